@@ -1,0 +1,66 @@
+package com.core.app.lucky.calendar.feed;
+
+import android.text.TextUtils;
+
+import com.core.app.lucky.calendar.feed.utils.VideoUtil;
+import com.core.app.lucky.calendar.library.CacheHelper;
+import com.core.app.lucky.calendar.library.JsonHelper;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+public class FeedCache {
+
+    /**
+     * Returns null when nothing is cached under the key. Callers must handle null separately from
+     * an empty list.
+     */
+    public static List<FeedItemFactory.FeedItem> getCacheFeeds(String cacheKey) {
+        String json = CacheHelper.getString(cacheKey);
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        } else {
+            return JsonHelper.fromJson(json
+                    , new TypeToken<List<FeedItemFactory.FeedItem>>() {}.getType());
+        }
+    }
+
+    public static void updateCache(List<FeedItemFactory.FeedItem> feedItems, String cacheKey) {
+        // At most the first 30 items are stored. subList is a view of the caller's list and is
+        // serialized at once.
+        if (feedItems.size() > 30) {
+            feedItems = feedItems.subList(0, 30);
+        }
+        CacheHelper.remove(cacheKey);
+        CacheHelper.put(cacheKey, JsonHelper.toJson(feedItems));
+    }
+
+    // Removes the last cached news item with the given docid and rewrites the cache
+    public static void removeArticle(String docId) {
+        // Only the news cache is searched and rewritten. The video cache key is never touched
+        // here.
+        List<FeedItemFactory.FeedItem> feedItems = getCacheFeeds("key_feeds_news");
+        if (feedItems == null) {
+            return;
+        }
+        boolean removed = false;
+        for (int i = feedItems.size() - 1; i >= 0; i--) {
+            if (TextUtils.equals(feedItems.get(i).document.docid, docId)) {
+                feedItems.remove(i);
+                removed = true;
+                break;
+            }
+        }
+        // The cache is rewritten only when a matching item was found.
+        if (removed) {
+            updateCache(feedItems, "key_feeds_news");
+        }
+    }
+
+    public static String getDefaultCacheKey(String category) {
+        return VideoUtil.isVideoFeed(category) ? "key_feeds_video"
+                : "key_feeds_news";
+    }
+
+
+}

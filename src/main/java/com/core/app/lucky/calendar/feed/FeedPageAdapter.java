@@ -1,0 +1,61 @@
+package com.core.app.lucky.calendar.feed;
+
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import com.core.app.lucky.calendar.feed.bean.FeedCategoryItem;
+import com.core.app.lucky.calendar.view.lazyviewpager.LazyViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FeedPageAdapter extends FragmentStatePagerAdapter {
+
+    /**
+     * Fragments are cached by position. destroyItem drops them, so a revisited page gets a new
+     * fragment.
+     */
+    private SparseArray<Fragment> mFragments = new SparseArray<>();
+    private List<FeedCategoryItem> mFeedTabs = new ArrayList<>();
+    private LazyViewPager mLazyViewPager;
+
+    public FeedPageAdapter(FragmentManager fragmentManager, LazyViewPager lazyViewPager) {
+        super(fragmentManager);
+        mLazyViewPager = lazyViewPager;
+    }
+
+    /**
+     * The previous list object is emptied before the caller's list replaces it.
+     */
+    public void setTabs(List<FeedCategoryItem> tabs) {
+        mFeedTabs.clear();
+        mFeedTabs = tabs;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mFeedTabs.size();
+    }
+
+    @Override
+    public Fragment getItem(int pos) {
+        // Each fragment is created lazily from its tab's id, name and position.
+        if (mFragments.get(pos) == null) {
+            FeedCategoryItem tab = mFeedTabs.get(pos);
+            Fragment fragment = FeedListFragment.newInstance(tab.id, tab.name, pos, mLazyViewPager);
+            mFragments.put(pos, fragment);
+        }
+        return mFragments.get(pos);
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        super.destroyItem(container, position, object);
+        mFragments.remove(position);
+    }
+}

@@ -1,0 +1,40 @@
+package com.core.app.lucky.calendar.feed.model;
+
+import com.core.app.lucky.calendar.common.CommonUtils;
+import com.core.app.lucky.calendar.common.network.RequestConstant;
+import com.core.app.lucky.calendar.common.network.RetrofitFactory;
+import com.core.app.lucky.calendar.feed.bean.FeedListData;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.util.List;
+
+public class FeedListModel {
+    private Observable<FeedListData> mNewestFeedObs;
+    private Observable<Boolean> mDislikeObs;
+
+    public Observable<FeedListData> getNewestFeedData(String topic) {
+        // The observable is built once and cached, so only the topic from the first call is used.
+        // Later calls return the same instance whatever topic they pass.
+        if (mNewestFeedObs == null) {
+            // Unwraps the envelope to its data and delivers on the main thread so subscribers can
+            // update views directly.
+            mNewestFeedObs = RetrofitFactory.createRequest().getFeed(CommonUtils.getImei(), topic, RequestConstant.getRequestAppName(), CommonUtils.generateTraceId())
+                    .map(listData -> listData.data)
+                    .observeOn(AndroidSchedulers.mainThread());
+        }
+
+        return mNewestFeedObs;
+    }
+
+    public Observable<Boolean> dislike(String fromId, List<String> feedIds) {
+        // Cached the same way as the feed request. It emits true whenever a response body arrives.
+        if (mDislikeObs == null) {
+            mDislikeObs = RetrofitFactory.createRequest().feedBack()
+                    .map(responseBody -> responseBody != null)
+                    .observeOn(AndroidSchedulers.mainThread());
+        }
+        return mDislikeObs;
+    }
+}
