@@ -20,7 +20,7 @@ public class FeedCache {
         if (TextUtils.isEmpty(json)) {
             return null;
         } else {
-            return JsonHelper.fromJson(json
+            return (List<FeedItemFactory.FeedItem>) JsonHelper.fromJson(json
                     , new TypeToken<List<FeedItemFactory.FeedItem>>() {}.getType());
         }
     }
@@ -35,11 +35,9 @@ public class FeedCache {
         CacheHelper.put(cacheKey, JsonHelper.toJson(feedItems));
     }
 
-    // Removes the last cached news item with the given docid and rewrites the cache
-    public static void removeArticle(String docId) {
-        // Only the news cache is searched and rewritten. The video cache key is never touched
-        // here.
-        List<FeedItemFactory.FeedItem> feedItems = getCacheFeeds("key_feeds_news");
+    // Removes the last cached item with the given docid from the given cache and rewrites it
+    public static void removeArticle(String docId, String cacheKey) {
+        List<FeedItemFactory.FeedItem> feedItems = getCacheFeeds(cacheKey);
         if (feedItems == null) {
             return;
         }
@@ -53,7 +51,7 @@ public class FeedCache {
         }
         // The cache is rewritten only when a matching item was found.
         if (removed) {
-            updateCache(feedItems, "key_feeds_news");
+            updateCache(feedItems, cacheKey);
         }
     }
 

@@ -90,7 +90,7 @@ public class FeedListAdapter
     @Override
     public FeedListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
                                                          int viewType) {
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.feed_card_list_item, null));
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.feed_card_list_item, parent, false));
     }
 
     @Override

@@ -191,6 +191,7 @@ public class FeedListFragment extends BaseMvpFragment<FeedListPresenter> impleme
 
     @Override
     public void updateNewData(List<FeedItemFactory.FeedItem> feedItemList, int loadType) {
+        int oldCount = mFeedListAdapter.getItemCount();
         if (feedItemList != null) {
             mFeedItemFactory.addFeedItems(feedItemList, loadType);
             //数据缓存
@@ -214,7 +215,7 @@ public class FeedListFragment extends BaseMvpFragment<FeedListPresenter> impleme
                 mImmersionFeedListSuperSwipe.setRefreshing(false);
                 break;
             case 3:
-                refreshFeedList(mFeedListAdapter.getItemCount(), feedItemList);
+                refreshFeedList(oldCount, feedItemList);
                 mImmersionFeedListSuperSwipe.setLoadMore(false);
                 break;
             case -1:
@@ -232,7 +233,13 @@ public class FeedListFragment extends BaseMvpFragment<FeedListPresenter> impleme
         if (mFeedListAdapter == null || feedItemList == null || feedItemList.size() <= 0) {
             return;
         }
-        mFeedListAdapter.notifyItemRangeChanged(startPosition, feedItemList.size());
+        mFeedListAdapter.notifyItemRangeInserted(startPosition, feedItemList.size());
+        // Rows below the inserted ones moved: rebind them so their positions and the last-read tip
+        // are current.
+        int moved = mFeedListAdapter.getItemCount() - startPosition - feedItemList.size();
+        if (moved > 0) {
+            mFeedListAdapter.notifyItemRangeChanged(startPosition + feedItemList.size(), moved);
+        }
     }
 
     private void initView(View view) {
@@ -631,7 +638,7 @@ public class FeedListFragment extends BaseMvpFragment<FeedListPresenter> impleme
             return;
         }
         ToastUtils.showShort(getActivity(), R.string.dislike_tip);
-        FeedCache.removeArticle(feedItem.document.docid);
+        FeedCache.removeArticle(feedItem.document.docid, FeedCache.getDefaultCacheKey(mChannelId));
         //本地移除
         mFeedItemFactory.removeItem(feedItem);
         //刷新UI

@@ -1,9 +1,11 @@
 package com.core.app.lucky.calendar.feed;
 
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -28,13 +30,21 @@ public class FeedPageAdapter extends FragmentStatePagerAdapter {
         mLazyViewPager = lazyViewPager;
     }
 
-    /**
-     * The previous list object is emptied before the caller's list replaces it.
-     */
     public void setTabs(List<FeedCategoryItem> tabs) {
-        mFeedTabs.clear();
         mFeedTabs = tabs;
         notifyDataSetChanged();
+    }
+
+    /**
+     * A page stays only while its channel keeps its position in the new tabs; otherwise it is
+     * destroyed and getItem builds the page of the new channel.
+     */
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        Bundle args = ((Fragment) object).getArguments();
+        int pos = args.getInt(FeedListFragment.TAB_INDEX);
+        return pos < mFeedTabs.size() && TextUtils.equals(mFeedTabs.get(pos).id,
+                args.getString(FeedListFragment.FEED_TYPE)) ? pos : POSITION_NONE;
     }
 
     @Override

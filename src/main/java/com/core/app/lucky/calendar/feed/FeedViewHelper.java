@@ -179,7 +179,7 @@ public class FeedViewHelper {
                     label.setPadding(mTabViewPaddingEnd,label.getPaddingTop(),mTabViewPaddingStart,label.getPaddingBottom());
                 }
             }
-            tab.view.setOnClickListener(v -> { // 标记页面切换由点击引起
+            ((View) tab.view).setOnClickListener(v -> { // 标记页面切换由点击引起
                 mIsPageChangeByClick = true;
             });
             mTabLayout.addTab(tab);

@@ -257,7 +257,7 @@ public class VideoFragment extends BaseMvpFragment<VideoPresenter> implements IV
                     }
                 }
                 // Marks the next page change as a click for channel stats.
-                tab.view.setOnClickListener(v -> {
+                ((View) tab.view).setOnClickListener(v -> {
                     mIsPageChangeByClick = true;
                 });
                 mTabLayout.addTab(tab);
