@@ -1,0 +1,7 @@
+package com.belralin.playersdk.videoplayer.base;
+
+public abstract class BasePresenter {
+    protected abstract void bind();
+
+    protected abstract void unBind();
+}

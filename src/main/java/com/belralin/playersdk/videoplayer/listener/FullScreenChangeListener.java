@@ -1,0 +1,5 @@
+package com.belralin.playersdk.videoplayer.listener;
+
+public interface FullScreenChangeListener {
+    void fullScreenChange(boolean fullScreen);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for ExoPlayer 2.x (2.8-era API, not served by any registry): only what this app calls. */
+package com.google.android.exoplayer2;
+
+public interface ExoPlayer extends Player {
+    void release();
+}

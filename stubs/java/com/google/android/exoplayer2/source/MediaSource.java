@@ -1,0 +1,11 @@
+/* Stand-in for ExoPlayer 2.x (2.8-era API, not served by any registry): only what this app calls. */
+package com.google.android.exoplayer2.source;
+
+import android.net.Uri;
+
+/**
+ * A media to play; android.media.MediaPlayer reads it from its Uri.
+ */
+public interface MediaSource {
+    Uri getUri();
+}
