@@ -83,7 +83,7 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
      */
     public void setTargetScrollWithLayout(boolean targetScrollWithLayout) {
         mTargetScrollWithLayout = targetScrollWithLayout;
-        layoutChildren();
+        applyOffsets();
     }
 
     /**
@@ -269,13 +269,27 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     }
 
     private void setPullOffset(int offset) {
-        mPullOffset = offset;
-        layoutChildren();
+        if (offset != mPullOffset) {
+            mPullOffset = offset;
+            applyOffsets();
+        }
     }
 
     private void setPushOffset(int offset) {
-        mPushOffset = offset;
-        layoutChildren();
+        if (offset != mPushOffset) {
+            mPushOffset = offset;
+            applyOffsets();
+        }
+    }
+
+    /**
+     * Moves the children at once, unless a layout pass is pending: laying the target out by hand
+     * then would clear its pending layout (e.g. of rows just inserted) without running it.
+     */
+    private void applyOffsets() {
+        if (!isLayoutRequested()) {
+            layoutChildren();
+        }
     }
 
     private void animatePull(int to, Runnable end) {
