@@ -125,6 +125,8 @@ public class PlayerStatusController {
         // Clearing the cache means factories are built again if the controller is reused after
         // onCreate.
         statusViewFactoryMap.clear();
+        // The status is shared by all players: the next player starts with no cover.
+        PlayerState.mCurrentStatus = 0;
     }
 
     private void removeAllCoverView() {

@@ -91,7 +91,7 @@ public class VideoContainerHolder {
         @Override
         public void onComplete() {
             super.onComplete();
-            mLastPlayingPosition = 100;
+            mLastPlayingPosition = 0;
             // The instanceof check also covers a host that has already been collected, since get
             // then returns null.
             if (mContextHost.get() instanceof MainActivity) {

@@ -142,15 +142,12 @@ public class PlayerViewNetObserver {
 	 */
 	public boolean is3GNet(Context context) {
 		// True only on mobile data with the strategy disallowing it; in that case it also pauses
-		// and notifies.
-		if (isEnablePlay()) {
+		// and notifies. The strategy is asked only on mobile data.
+		if (!NetworkUtils.is3GNet(context) || isEnablePlay()) {
 			return false;
 		}
-		if (NetworkUtils.is3GNet(context)) {
-			pauseOn3G();
-			return true;
-		}
-		return false;
+		pauseOn3G();
+		return true;
 	}
 
 	/**
