@@ -486,12 +486,12 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
                 break;
             case Player.STATE_READY:
                 stateString += "ready";
-                if (mFirstPrepare) {
+                // A READY before play() (held back by the mobile-data tip) keeps the report for
+                // the READY that play() brings.
+                if (mFirstPrepare && mIsFirstPlay) {
                     mFirstPrepare = false;
-                    if (mIsFirstPlay) {
-                        PlayerListenerManager.getInstance().onStart();
-                        mIsFirstPlay = false;
-                    }
+                    PlayerListenerManager.getInstance().onStart();
+                    mIsFirstPlay = false;
                 }
                 break;
             case Player.STATE_ENDED:

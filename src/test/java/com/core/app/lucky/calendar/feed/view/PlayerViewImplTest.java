@@ -214,6 +214,7 @@ public class PlayerViewImplTest {
         h.idle();
         assertEquals(0, cover().getChildCount());
         assertEquals(State.STARTED, h.media.getState());
+        assertEquals(R.drawable.player_pause, icon(R.id.movie_play_pause_image));
         assertTrue(SharedPrefsUtil.isVideoMobileDataPlay(RuntimeEnvironment.getApplication()));
         assertTrue(new NetStrategy().isMobileNetPlay());
 
