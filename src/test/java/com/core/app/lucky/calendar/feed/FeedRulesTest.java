@@ -1,0 +1,189 @@
+package com.core.app.lucky.calendar.feed;
+
+import static com.core.app.lucky.calendar.feed.FeedTestSupport.idle;
+import static com.core.app.lucky.calendar.feed.FeedTestSupport.visiblePage;
+import static com.core.app.lucky.calendar.feed.FeedTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.core.app.lucky.calendar.feed.bean.FeedCategoryItem;
+import com.core.app.lucky.calendar.feed.bean.FeedDocument;
+import com.core.app.lucky.calendar.feed.bean.FeedListData;
+import com.core.app.lucky.calendar.library.CacheHelper;
+import com.core.app.lucky.calendar.view.DynamicLinearLayout;
+import com.core.app.lucky.calendar.view.DynamicLinearLayoutAdapter;
+import com.core.app.lucky.calendar.view.SuperSwipeRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The rules the feed jobs rest on: the cache, item styles, paging order, the refresh widget. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedRulesTest {
+
+    private static FeedItemFactory.FeedItem item(String docid, String style, int images) {
+        FeedDocument doc = new FeedDocument();
+        doc.docid = docid;
+        doc.item_style = style;
+        doc.images = new String[images];
+        return new FeedItemFactory.FeedItem(FeedItemFactory.FeedItem.TYPE_NORMAL, doc);
+    }
+
+    @Test
+    public void theCacheKeepsThirtyItemsAndRemovesADislikedOneFromItsChannelsCache() {
+        CacheHelper.remove("key_feeds_video");
+        assertNull(FeedCache.getCacheFeeds("key_feeds_video"));
+        List<FeedItemFactory.FeedItem> items = new ArrayList<>();
+        for (int i = 0; i < 35; i++) {
+            items.add(item("v" + i, "general_video_item", 1));
+        }
+        FeedCache.updateCache(items, FeedCache.getDefaultCacheKey("video_recommend"));
+        FeedCache.updateCache(items.subList(0, 3), FeedCache.getDefaultCacheKey("news_recommend"));
+        assertEquals(30, FeedCache.getCacheFeeds("key_feeds_video").size());
+
+        FeedCache.removeArticle("v1", FeedCache.getDefaultCacheKey("video_recommend"));
+        List<FeedItemFactory.FeedItem> video = FeedCache.getCacheFeeds("key_feeds_video");
+        assertEquals(29, video.size());
+        assertEquals("v2", video.get(1).document.docid);
+        assertEquals(3, FeedCache.getCacheFeeds("key_feeds_news").size());
+    }
+
+    @Test
+    public void newsCardsSkipItemsWithoutTheImagesTheirStyleNeeds() {
+        FeedListData data = new FeedListData();
+        data.ui_style = "news_card";
+        data.documents = new ArrayList<>(Arrays.asList(item("a", "1", 1).document, item("b", "3", 2).document,
+                item("c", "3", 3).document, item("d", "2", 1).document, item("e", "20", 0).document,
+                item("f", "general_video_item", 1).document, item("g", "", 1).document));
+        List<FeedItemFactory.FeedItem> items = FeedItemFactory.parseContent(data, 1);
+        StringBuilder kept = new StringBuilder();
+        for (FeedItemFactory.FeedItem i : items) {
+            kept.append(i.document.docid).append(i.document.getStyle());
+        }
+        assertEquals("a1c3d2", kept.toString());
+
+        data.ui_style = "inline_video_channel_card";
+        assertEquals(7, FeedItemFactory.parseContent(data, 1).size());
+        data.ui_style = "mix_card";
+        assertEquals(FeedItemFactory.FeedItem.TYPE_GUIDE, FeedItemFactory.parseContent(data, 1).get(0).type);
+        data.documents = new ArrayList<>();
+        assertNull(FeedItemFactory.parseContent(data, 1));
+    }
+
+    @Test
+    public void refreshesGoOnTopAndLoadMoreAtTheEnd() {
+        FeedItemFactory factory = new FeedItemFactory();
+        factory.addFeedItems(Arrays.asList(item("a", "1", 1)), FeedItemFactory.FeedItemInsertIndex.MODE_DEFAULT);
+        factory.addFeedItems(Arrays.asList(item("b", "1", 1)), FeedItemFactory.FeedItemInsertIndex.MODE_NEWEST);
+        factory.addFeedItems(Arrays.asList(item("c", "1", 1)), FeedItemFactory.FeedItemInsertIndex.MODE_MORE);
+        factory.addFeedItems(null, FeedItemFactory.FeedItemInsertIndex.MODE_MORE);
+        StringBuilder order = new StringBuilder();
+        for (FeedItemFactory.FeedItem i : factory.getFeedItems()) {
+            order.append(i.document.docid);
+        }
+        assertEquals("bac", order.toString());
+    }
+
+    @Test
+    public void anAutoRefreshEndsInALoadAndAStoppedRefreshRetractsOnce() {
+        SuperSwipeRefreshLayout layout = new SuperSwipeRefreshLayout(RuntimeEnvironment.getApplication());
+        StringBuilder calls = new StringBuilder();
+        layout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
+            @Override
+            public void onStartRefresh() {
+                calls.append("start ");
+            }
+
+            @Override
+            public void onLoadComplete() {
+                calls.append("load ");
+            }
+
+            @Override
+            public void onPullDistance(int distance) {
+            }
+
+            @Override
+            public void onPullEnable(boolean enable) {
+            }
+
+            @Override
+            public void onAllFinished() {
+                calls.append("finished ");
+            }
+        });
+        layout.setRefreshing(false);
+        layout.setRefreshing(true, false);
+        idle(500);
+        layout.setRefreshing(false);
+        idle(500);
+        layout.setRefreshing(true, true);
+        idle(500);
+        layout.setRefreshing(false);
+        idle(500);
+        assertEquals("finished load finished ", calls.toString());
+    }
+
+    @Test
+    public void newChannelsReplaceThePagesOfOthersAndLeaveTheOldListAlone() {
+        FeedHostActivity host = Robolectric.buildActivity(FeedHostActivity.class).setup().get();
+        List<FeedCategoryItem> cached = channels("news_society", "news_tech");
+        host.feedViewHelper.updateNewData(cached);
+        waitUntil("page", () -> visiblePage(host.getSupportFragmentManager()) != null);
+        host.feedViewHelper.updateNewData(channels("news_recommend", "news_tech"));
+        idle(200);
+        assertEquals(2, cached.size());
+        FeedListFragment page = visiblePage(host.getSupportFragmentManager());
+        assertEquals("news_recommend", page.getArguments().getString(FeedListFragment.FEED_TYPE));
+    }
+
+    private static List<FeedCategoryItem> channels(String... ids) {
+        List<FeedCategoryItem> list = new ArrayList<>();
+        for (String id : ids) {
+            FeedCategoryItem item = new FeedCategoryItem();
+            item.id = id;
+            item.name = id;
+            list.add(item);
+        }
+        return list;
+    }
+
+    @Test
+    public void aDynamicLayoutFollowsItsAdaptersRows() {
+        DynamicLinearLayout layout = new DynamicLinearLayout(RuntimeEnvironment.getApplication());
+        int[] count = {0};
+        DynamicLinearLayoutAdapter adapter = new DynamicLinearLayoutAdapter() {
+            @Override
+            public int getCount() {
+                return count[0];
+            }
+
+            @Override
+            public View getView(int position, View convertView) {
+                TextView view = convertView != null ? (TextView) convertView : new TextView(layout.getContext());
+                view.setText("row" + position);
+                return view;
+            }
+        };
+        layout.setAdapter(adapter);
+        assertEquals(0, layout.getChildCount());
+        count[0] = 3;
+        adapter.notifyDataSetChanged();
+        View first = layout.getChildAt(0);
+        count[0] = 1;
+        adapter.notifyDataSetChanged();
+        assertEquals(1, layout.getChildCount());
+        assertTrue(layout.getChildAt(0) == first);
+    }
+}
