@@ -234,6 +234,10 @@ public class FeedListFragment extends BaseMvpFragment<FeedListPresenter> impleme
             return;
         }
         mFeedListAdapter.notifyItemRangeInserted(startPosition, feedItemList.size());
+        if (startPosition == 0) {
+            // The list would keep its old first row in place, above it the new ones: show them.
+            mFeedList.scrollToPosition(0);
+        }
         // Rows below the inserted ones moved: rebind them so their positions and the last-read tip
         // are current.
         int moved = mFeedListAdapter.getItemCount() - startPosition - feedItemList.size();

@@ -60,6 +60,13 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         addView(mFooterContainer);
     }
 
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // The header draws over the target when the target does not move with it.
+        mHeaderContainer.bringToFront();
+    }
+
     public void setHeaderView(View view) {
         mHeaderContainer.removeAllViews();
         mHeaderContainer.addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -182,7 +189,6 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         mHeaderContainer.layout(left, top + mPullOffset - mHeaderContainer.getMeasuredHeight(), right, top + mPullOffset);
         int footerTop = getMeasuredHeight() - getPaddingBottom() - mPushOffset;
         mFooterContainer.layout(left, footerTop, right, footerTop + mFooterContainer.getMeasuredHeight());
-        mHeaderContainer.bringToFront();
     }
 
     @Override
