@@ -119,7 +119,7 @@ public class FeedListJobsTest {
                 .findViewById(R.id.feed_tab_text_view)).getText().toString());
         assertEquals("缓存里的新闻", title(row(first, 0)));
 
-        tabs.getTabAt(1).select();
+        ((View) tabs.getTabAt(1).view).performClick();
         FeedListFragment second = waitForPage(6);
         assertTrue(second != first);
         assertTrue(title(row(second, 0)).length() > 0);
