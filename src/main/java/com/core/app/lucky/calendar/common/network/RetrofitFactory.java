@@ -112,11 +112,15 @@ public class RetrofitFactory {
         @Override
         public Response intercept(@NonNull Chain chain) throws IOException {
             Request request = chain.request();
-            Response response;
+            Response response = null;
             // retryNum counts calls already made. With MAX_RETRY = 3, a request that keeps failing
             // is sent 4 times, and the last response is returned as is.
             int retryNum = 0;
             do {
+                // A failed response must be closed before the request is sent again.
+                if (response != null) {
+                    response.close();
+                }
                 response = chain.proceed(request);
                 retryNum++;
             } while (!response.isSuccessful() && retryNum <= MAX_RETRY);
