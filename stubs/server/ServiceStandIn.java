@@ -6,8 +6,9 @@
  *                                             and videos (/media/video/<name>.mp4) that its data names
  *   https://weather.calendar-service.example  wtr-v3/weather/forecast/daily and /hourly
  * A one-file program on the JDK's HTTPS server, run as its own process from the project's folder:
- *     java stubs/server/ServiceStandIn.java
- * It listens on 127.0.0.1:443 with server.p12 (a certificate for both names); the JVM settings
+ *     java stubs/server/ServiceStandIn.java [its folder, default stubs/server]
+ * (./run.sh test and ./run.sh start do this unless 127.0.0.1:443 is already taken). It listens
+ * on 127.0.0.1:443 with server.p12 (a certificate for both names); the JVM settings
  * -Djdk.net.hosts.file=stubs/server/hosts and -Djavax.net.ssl.trustStore=stubs/server/truststore.p12
  * lead a client to it. Its data are the plain files under stubs/server/data/ (see their headers).
  *
