@@ -329,7 +329,7 @@ public class HuangLiUtil {
             taiShen = "占大门";
         }
         if (taiShen
-                .equals(HuangLiConst.TAI_SHEN_1[1] + HuangLiConst.TAI_SHEN_2[1])) {
+                .equals(HuangLiConst.TAI_SHEN_1[1] + HuangLiConst.TAI_SHEN_2[0])) {
             taiShen = "占碓磨";
         }
         if (taiShen
@@ -347,8 +347,8 @@ public class HuangLiUtil {
      * 获得上午/下午时辰吉凶
      */
     public static String getShiChenJiXiong(int dayGanZhi) {
-        // The result is ganIndex * 6 + zhiIndex / 2, in 0..59. For example dayGanZhi 6 gives index
-        // 0.
+        // The result is ganIndex * 6 + zhiIndex / 2, in 0..59. For example dayGanZhi 0 (甲子) gives
+        // index 0.
         int ganZhiIndex = getGanIndex(dayGanZhi) * 6 + getZhiIndex(dayGanZhi) / 2;
         return HuangLiConst.SHI_CHEN_JI_XIONG_LIST[ganZhiIndex];
     }
@@ -357,14 +357,14 @@ public class HuangLiUtil {
      * 获取天干的下标
      */
     private static int getGanIndex(int dayGanZhi) {
-        return (dayGanZhi + 4) % 10;
+        return dayGanZhi % 10;
     }
 
     /**
      * 获取地支的下标
      */
     private static int getZhiIndex(int dayGanZhi) {
-        return (dayGanZhi + 6) % 12;
+        return dayGanZhi % 12;
     }
 
     /**
@@ -377,7 +377,6 @@ public class HuangLiUtil {
         int wuxing = new int[] { 1, 1, 2, 2, 3, 3, 4, 4, 5, 5 }[gz % 10]
                 + new int[] { 1, 1, 2, 2, 3, 3, 1, 1, 2, 2, 3, 3 }[gz % 12];
         wuxing = (wuxing % 5);
-        y = y - 2;
         // The Java remainder can be negative, so it is wrapped back into 0..11.
         gz = (gz - y) % 12;// 当前干支在十二建除中的位置
         if (gz < 0) {

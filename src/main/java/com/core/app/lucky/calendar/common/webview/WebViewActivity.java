@@ -160,7 +160,10 @@ public class WebViewActivity extends BaseMvpActivity
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                mWebLoadTipLayout.handleWebLoadTip(WebLoadTipLayout.Status.GONE);
+                // A failed load also finishes; its overlay with the retry button stays.
+                if (!mWebLoadTipLayout.isLoadFailed()) {
+                    mWebLoadTipLayout.handleWebLoadTip(WebLoadTipLayout.Status.GONE);
+                }
             }
 
             @Override
@@ -205,7 +208,9 @@ public class WebViewActivity extends BaseMvpActivity
                     mProgressBar.postDelayed(() -> mProgressBar.setVisibility(View.GONE),
                             PROGRESS_BAR_GONE_DELAY_TIME);
                 } else if (newProgress > 80) {
-                    mWebLoadTipLayout.handleWebLoadTip(WebLoadTipLayout.Status.GONE);
+                    if (!mWebLoadTipLayout.isLoadFailed()) {
+                        mWebLoadTipLayout.handleWebLoadTip(WebLoadTipLayout.Status.GONE);
+                    }
                 } else if (newProgress > 0) {
                     mProgressBar.setVisibility(View.VISIBLE);
                 }
