@@ -64,9 +64,11 @@ abstract class BaseView extends View {
     /**
      * Sizes the cells, then lets the subclass prepare before drawing.
      */
-    void prepareCells() {
-        mItemWidth = getWidth() / 7;
-        mItemHeight = getHeight() / getRowCount();
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mItemWidth = w / 7;
+        mItemHeight = h / getRowCount();
         Paint.FontMetrics metrics = mCurMonthTextPaint.getFontMetrics();
         mTextBaseLine = mItemHeight / 2f - (metrics.ascent + metrics.descent) / 2;
         onPreviewHook();

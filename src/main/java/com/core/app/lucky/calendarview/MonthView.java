@@ -30,10 +30,9 @@ public abstract class MonthView extends BaseView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (mItems == null) {
+        if (mItems == null || mItemWidth == 0 || mItemHeight == 0) {
             return;
         }
-        prepareCells();
         for (int i = 0; i < mItems.size(); i++) {
             Calendar calendar = mItems.get(i);
             int x = i % 7 * mItemWidth;

@@ -25,10 +25,9 @@ public abstract class WeekView extends BaseView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (mItems == null) {
+        if (mItems == null || mItemWidth == 0 || mItemHeight == 0) {
             return;
         }
-        prepareCells();
         for (int i = 0; i < mItems.size(); i++) {
             Calendar calendar = mItems.get(i);
             int x = i * mItemWidth;
