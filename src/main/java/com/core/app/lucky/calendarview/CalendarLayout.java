@@ -123,6 +123,19 @@ public class CalendarLayout extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
+        return handleDrag(event) || super.onInterceptTouchEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // A drag that starts where no child takes the touch comes here.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            return !mIsContentViewAlignedTop && mExtendedMode == 1;
+        }
+        return handleDrag(event) || mIsGestureHandled || super.onTouchEvent(event);
+    }
+
+    private boolean handleDrag(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_MOVE && !mIsContentViewAlignedTop
                 && mExtendedMode == 1 && mCalendarView != null && !mIsGestureHandled
                 && isVerticalDrag(event)) {
@@ -133,12 +146,7 @@ public class CalendarLayout extends LinearLayout {
                 return true;
             }
         }
-        return super.onInterceptTouchEvent(event);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return mIsGestureHandled || super.onTouchEvent(event);
+        return false;
     }
 
     private boolean isVerticalDrag(MotionEvent event) {
