@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
-    private static final String URL = "https://api.calendar-service.example/article/1.html";
+    private static final String URL =
+            "https://api.calendar-service.example/article/luck_wealth.html";
 
     private static WebViewActivity start(String url, String title) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -44,14 +45,14 @@ public class WebViewActivityTest {
 
     @Test
     public void loadsTheUrlWithTitleAndGoesBack() {
-        WebViewActivity activity = start(URL, "运势详情");
+        WebViewActivity activity = start(URL, "今日财运");
         CommonWebView webView = activity.findViewById(R.id.common_web_view);
         ShadowWebView shadow = shadowOf(webView);
         assertEquals(URL, shadow.getLastLoadedUrl());
-        assertEquals("运势详情", title(activity));
+        assertEquals("今日财运", title(activity));
         // The given title wins over the page's.
         shadow.getWebChromeClient().onReceivedTitle(webView, "Page");
-        assertEquals("运势详情", title(activity));
+        assertEquals("今日财运", title(activity));
 
         // Back steps through the page history first. Robolectric's WebView has no size and
         // takes no focus, so the key goes to it straight, as to the focused view on a device.
@@ -74,7 +75,7 @@ public class WebViewActivityTest {
 
     @Test
     public void failedLoadKeepsRetryUntilAReloadStarts() {
-        WebViewActivity activity = start(URL, "运势详情");
+        WebViewActivity activity = start(URL, "今日财运");
         CommonWebView webView = activity.findViewById(R.id.common_web_view);
         ShadowWebView shadow = shadowOf(webView);
         WebLoadTipLayout tips = activity.findViewById(R.id.web_load_tips_layout);
@@ -101,7 +102,7 @@ public class WebViewActivityTest {
                 .getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
-        WebViewActivity activity = start(URL, "运势详情");
+        WebViewActivity activity = start(URL, "今日财运");
         CommonWebView webView = activity.findViewById(R.id.common_web_view);
         assertNull(shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.web_load_tips_layout).getVisibility());

@@ -2,11 +2,11 @@ package com.core.app.lucky.calendar.huangli.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -81,8 +81,8 @@ public class HuangLiActivityTest {
         // As the home card starts it: the selected day as extra, the detail cards sticky.
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         DataLuckCard card = new DataLuckCard();
-        card.setTitle("运势");
-        card.setUrl("https://api.calendar-service.example/article/1.html");
+        card.setTitle("今日财运");
+        card.setUrl("https://api.calendar-service.example/article/luck_wealth.html");
         HuangLiEvent event = new HuangLiEvent();
         event.setLuckCardDataList(Collections.singletonList(card));
         NavigateManager.startActivity(home, HuangLiActivity.class, "extra_calendar",
@@ -124,7 +124,8 @@ public class HuangLiActivityTest {
         cards.getChildAt(0).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getExtras().toString().contains(card.getUrl()));
-        assertTrue(web.getExtras().toString().contains("运势"));
+        Bundle page = web.getBundleExtra("extra_urlextra_title");
+        assertEquals(card.getUrl(), page.getString("extra_url"));
+        assertEquals("今日财运", page.getString("extra_title"));
     }
 }
