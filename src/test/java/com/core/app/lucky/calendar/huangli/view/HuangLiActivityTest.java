@@ -124,8 +124,8 @@ public class HuangLiActivityTest {
         cards.getChildAt(0).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        Bundle page = web.getBundleExtra("extra_urlextra_title");
-        assertEquals(card.getUrl(), page.getString("extra_url"));
-        assertEquals("今日财运", page.getString("extra_title"));
+        Bundle extras = web.getBundleExtra("extra_urlextra_title");
+        assertEquals(card.getUrl(), extras.getString("extra_url"));
+        assertEquals("今日财运", extras.getString("extra_title"));
     }
 }
