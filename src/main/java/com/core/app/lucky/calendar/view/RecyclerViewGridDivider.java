@@ -1,44 +1,47 @@
 package com.core.app.lucky.calendar.view;
 
 import android.graphics.Rect;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Even gaps between the cells of a grid: vSpace between rows, hSpace between columns, and with
- * includeEdge the same gaps around the outside.
+ * Even spacing between the cells of a grid; with includeEdge the outer edges get it too.
  */
 public class RecyclerViewGridDivider extends RecyclerView.ItemDecoration {
 
     private final int mSpanCount;
-    private final int mVSpace;
-    private final int mHSpace;
+    private final int mVSpacing;
+    private final int mHSpacing;
     private final boolean mIncludeEdge;
 
-    public RecyclerViewGridDivider(int spanCount, int vSpace, int hSpace, boolean includeEdge) {
+    public RecyclerViewGridDivider(int spanCount, int vSpacing, int hSpacing, boolean includeEdge) {
         mSpanCount = spanCount;
-        mVSpace = vSpace;
-        mHSpace = hSpace;
+        mVSpacing = vSpacing;
+        mHSpacing = hSpacing;
         mIncludeEdge = includeEdge;
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
-            RecyclerView.State state) {
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         if (position < 0) {
             return;
         }
         int column = position % mSpanCount;
         if (mIncludeEdge) {
-            outRect.left = mHSpace - column * mHSpace / mSpanCount;
-            outRect.right = (column + 1) * mHSpace / mSpanCount;
-            outRect.top = position < mSpanCount ? mVSpace : 0;
-            outRect.bottom = mVSpace;
+            outRect.left = mHSpacing - column * mHSpacing / mSpanCount;
+            outRect.right = (column + 1) * mHSpacing / mSpanCount;
+            if (position < mSpanCount) {
+                outRect.top = mVSpacing;
+            }
+            outRect.bottom = mVSpacing;
         } else {
-            outRect.left = column * mHSpace / mSpanCount;
-            outRect.right = mHSpace - (column + 1) * mHSpace / mSpanCount;
-            outRect.top = position >= mSpanCount ? mVSpace : 0;
+            outRect.left = column * mHSpacing / mSpanCount;
+            outRect.right = mHSpacing - (column + 1) * mHSpacing / mSpanCount;
+            if (position >= mSpanCount) {
+                outRect.top = mVSpacing;
+            }
         }
     }
 }
