@@ -744,8 +744,8 @@ public class WeatherHelper {
     /** AQI值对应的背景色 */
     private static final int AQI_COLOR_BG[] = { R.drawable.aqi_bg_good,
             R.drawable.aqi_bg_moderate, R.drawable.aqi_bg_light,
-            R.drawable.aqi_bg_unhealthy, R.drawable.aqi_bg_hazardous,
-            R.drawable.aqi_bg_dangerous };
+            R.drawable.aqi_bg_unhealthy, R.drawable.aqi_bg_dangerous,
+            R.drawable.aqi_bg_hazardous };
     
     /** 风向图标对应的数组 */
     private static final int WIND_DIRECTION_ICON_RES_IDS[] = {
@@ -815,8 +815,8 @@ public class WeatherHelper {
     public static int getAQILevel(int aqi) {
 
         // Bands are 0-50 → 0, 51-100 → 1, 101-150 → 2, 151-200 → 3, 201-300 → 4, above 300 → 5,
-        // and negatives → -1; 120, for example, gives 2. Callers index arrays by this number, not
-        // by the constant's name, so level 4 (AQI_LEVEL_DANGEROUS) picks AQI_COLOR_BG[4].
+        // and negatives → -1; 120, for example, gives 2. Callers index arrays by this number, so
+        // level 4 (AQI_LEVEL_DANGEROUS) picks AQI_COLOR_BG[4], aqi_bg_dangerous.
         if (aqi >=0 && aqi <= 50) {
             return AQI_LEVEL_GOOD;
         } else if (aqi  > 50 && aqi <= 100) {

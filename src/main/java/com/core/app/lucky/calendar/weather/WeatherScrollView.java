@@ -112,7 +112,8 @@ public class WeatherScrollView extends NestedScrollView {
                 updateBgImg(R.drawable.weather_bg_sandy, R.dimen.weather_bg_sandy_margin_top);
                 break;
             default:
-                colors = new int[]{getColor(R.color.bar_color_default)};
+                // LinearGradient needs at least two colours.
+                colors = new int[]{getColor(R.color.bar_color_default), getColor(R.color.bar_color_default)};
         }
         // The gradient runs top to bottom over one screen height, and CLAMP holds the end color
         // past it.
