@@ -482,9 +482,13 @@ public class WeatherHelper {
      * 获取风向图标
      */
     public static Drawable getWindDirectionIcon(String windDirection) {
-        // Only directions that parse into 0..360 belong here. The level indexes
-        // WIND_DIRECTION_ICON_RES_IDS directly, and that array holds one drawable per level, 0..7.
+        // The level indexes WIND_DIRECTION_ICON_RES_IDS directly, and that array holds one
+        // drawable per level, 0..7. Whirling wind (361) and unreadable values have no direction
+        // (-1) and get no icon.
         int level = getWindDirectionLevel(windDirection);
+        if (level < 0) {
+            return null;
+        }
         return LCApp.getLCAppContext().getResources()
                 .getDrawable(WIND_DIRECTION_ICON_RES_IDS[level]);
     }

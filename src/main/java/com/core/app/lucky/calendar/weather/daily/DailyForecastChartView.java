@@ -157,8 +157,8 @@ public class DailyForecastChartView extends View {
         int dayRange = maxDayTemp - minDayTemp;
         int nightRange = maxNightTemp - minNightTemp;
         // A flat temperature range keeps all circles on the start line
-        float dayRatio = dayRange == 0 ? 0 : (mCenterHalfHeight - mLineMaxMinSpace - mLineDayNightSpace / 2) / dayRange;
-        float nightRatio = nightRange == 0 ? 0 : (mCenterHalfHeight - mLineMaxMinSpace - mLineDayNightSpace / 2) / nightRange;
+        float dayRatio = dayRange == 0 ? 0 : (mCenterHalfHeight - mLineMaxMinSpace - mLineDayNightSpace / 2) / (float) dayRange;
+        float nightRatio = nightRange == 0 ? 0 : (mCenterHalfHeight - mLineMaxMinSpace - mLineDayNightSpace / 2) / (float) nightRange;
         for (int i = 0; i < mItemXs.length; i++) {
             // Example: a 40px span and a day range of 8 give a ratio of 5. A day 2 degrees below
             // the maximum then sits 10px below dayYStartPos.

@@ -184,7 +184,7 @@ public class HourlyForecastChartView extends LinearLayout {
         int temperatureRange = maxTemperature - minTemperature;
         // Pixels per temperature
         float ppt = temperatureRange == 0 ? 0 : (getHeight() - mLineBottomSpace - mLineTopSpace) /
-                temperatureRange;
+                (float) temperatureRange;
         for (int i = 0; i < mItemXs.length; i++) {
             // The warmest item sits at topY and colder ones lie lower. E.g. max 30, temperature 25
             // and 20px per degree give topY + 100.
