@@ -1,6 +1,8 @@
 package com.core.app.lucky.calendar.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -37,6 +39,11 @@ public class WeatherHelperTest {
         assertEquals(2, WeatherHelper.getWindDirectionLevel("90"));
         assertEquals(5, WeatherHelper.getWindDirectionLevel("225"));
         assertEquals(-1, WeatherHelper.getWindDirectionLevel("400"));
+
+        // the icon points where the wind blows to; whirling wind has none
+        assertEquals(R.drawable.wind_south, shadowOf(WeatherHelper.getWindDirectionIcon("0")).getCreatedFromResId());
+        assertEquals(R.drawable.wind_northeast, shadowOf(WeatherHelper.getWindDirectionIcon("225")).getCreatedFromResId());
+        assertNull(WeatherHelper.getWindDirectionIcon("361"));
     }
 
     @Test
