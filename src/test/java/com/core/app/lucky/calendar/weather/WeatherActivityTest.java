@@ -52,6 +52,11 @@ public class WeatherActivityTest {
 
     @Test
     public void showsCityAndFillsHourlyAndDailyCardsFromTheService() {
+        SimpleDateFormat hh = new SimpleDateFormat("HH:00", Locale.US);
+        SimpleDateFormat md = new SimpleDateFormat("M月d日", Locale.US);
+        hh.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        md.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        Date before = new Date();
         WeatherActivity page = open();
         assertEquals("北京", text(page, R.id.weather_city_name));
         assertEquals("23°", text(page, R.id.weather_temperature));
@@ -62,9 +67,7 @@ public class WeatherActivityTest {
         RecyclerView hourly = page.findViewById(R.id.weather_hourly_list);
         assertEquals(24, hourly.getAdapter().getItemCount());
         View hour = hourly.getChildAt(0);
-        SimpleDateFormat hh = new SimpleDateFormat("HH:00", Locale.US);
-        hh.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-        assertEquals(hh.format(new Date()), text(hour, R.id.hourly_time));
+        assertTrue(atOneOf(text(hour, R.id.hourly_time), hh, before));
         assertTrue(text(hour, R.id.hourly_wind_power).matches("微风|\\d+级"));
         assertTrue(text(hour, R.id.hourly_aqi).matches("\\d+ (优|良|轻度污染)"));
         // the curve spans its band: warmest hour on the top line, coldest on the bottom line
@@ -84,10 +87,8 @@ public class WeatherActivityTest {
         RecyclerView daily = page.findViewById(R.id.weather_daily_list);
         assertEquals(15, daily.getAdapter().getItemCount());
         View today = daily.getChildAt(0);
-        SimpleDateFormat md = new SimpleDateFormat("M月d日", Locale.US);
-        md.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         assertEquals("今天", text(today, R.id.daily_week_desc));
-        assertEquals(md.format(new Date()), text(today, R.id.daily_date_desc));
+        assertTrue(atOneOf(text(today, R.id.daily_date_desc), md, before));
         assertEquals("明天", text(daily.getChildAt(1), R.id.daily_week_desc));
         assertEquals("晴", text(today, R.id.daily_day_weather_desc));
         assertEquals("多云", text(today, R.id.daily_night_weather_desc));
@@ -173,6 +174,11 @@ public class WeatherActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown time is that of the request, made between before and now. */
+    private static boolean atOneOf(String shown, SimpleDateFormat format, Date before) {
+        return shown.equals(format.format(before)) || shown.equals(format.format(new Date()));
     }
 
     private static ShadowCanvas drawn(View chart) {
