@@ -99,6 +99,17 @@ public class WeatherActivityTest {
         assertEquals(30, temperatures.getCirclePaintHistoryCount());
         assertEquals("4℃", temperatures.getDrawnTextEvent(0).text);
         assertEquals("-6℃", temperatures.getDrawnTextEvent(1).text);
+        // coldest day and warmest night meet the gap in the middle
+        float coldestDay = 0;
+        float warmestNight = Float.MAX_VALUE;
+        for (int i = 0; i < 30; i += 2) {
+            coldestDay = Math.max(coldestDay, temperatures.getDrawnCircle(i).centerY);
+            warmestNight = Math.min(warmestNight, temperatures.getDrawnCircle(i + 1).centerY);
+        }
+        int middle = page.findViewById(R.id.weather_daily_chart_view).getHeight() / 2;
+        int gap = dimen(page, R.dimen.daily_chart_view_line_day_night_space) / 2;
+        assertEquals(middle - gap, coldestDay, 1);
+        assertEquals(middle + gap, warmestNight, 1);
     }
 
     @Test
