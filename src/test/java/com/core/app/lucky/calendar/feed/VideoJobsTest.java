@@ -149,12 +149,12 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void aVideoOpensWhereItPlayedInlineListsRecommendationsAndPlaysOneTapped() throws Exception {
+    public void aVideoOpensWhereItPlayedInlineListsRecommendationsAndPlaysOneTapped() {
         play(0);
         // 2.5 s of playback, then the player's once-a-second progress timer (a real thread) reports it.
         idle(2500);
-        Thread.sleep(1200);
-        idle(50);
+        FeedListAdapter adapter = (FeedListAdapter) list(visiblePage(mPages)).getAdapter();
+        waitUntil("progress", () -> adapter.getVideoPlayingPosition() >= 1000);
         row(0).findViewById(R.id.video_item_container).performClick();
         Intent open = shadowOf(mHost).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), open.getComponent().getClassName());
