@@ -54,7 +54,7 @@ public class HomeModel {
             Observable<DataCalendar> catchObs = Observable.create(emitter -> {
                 DataCalendar data = null;
                 try {
-                    data = CacheHelper.getObjectByGson
+                    data = (DataCalendar) CacheHelper.getObjectByGson
                             ("key_home_calendar",
                                     DataCalendar.class);
                 } catch (Exception e) {
@@ -101,7 +101,7 @@ public class HomeModel {
             Observable<FeedCategory> catchObs = Observable.create(emitter -> {
                 FeedCategory data = null;
                 try {
-                    data = CacheHelper.getObjectByGson
+                    data = (FeedCategory) CacheHelper.getObjectByGson
                             ("key_feed_categories",
                                     FeedCategory.class);
                 } catch (Exception e) {
