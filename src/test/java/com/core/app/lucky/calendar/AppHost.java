@@ -1,0 +1,99 @@
+package com.core.app.lucky.calendar;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.core.app.lucky.calendar.common.ToastUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import weatherapp.WeatherAppHost;
+
+/**
+ * Starts the app as Android would, for the start command and the tests: the host's parts first (a
+ * xiaomi device with the weather app installed, media playback), then the launcher activity of the
+ * manifest; Robolectric has already created LCApp.
+ */
+final class AppHost {
+
+    private AppHost() {
+    }
+
+    static ActivityController<MainActivity> start() throws ReflectiveOperationException {
+        ShadowBuild.setBrand("Xiaomi");
+        WeatherAppHost.install();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        // ToastUtils makes its toast with null text, which a device takes and Robolectric's
+        // Toast does not: the host hands it one made with text.
+        Field toast = ToastUtils.class.getDeclaredField("sToast");
+        toast.setAccessible(true);
+        toast.set(null, Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT));
+
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, launch).setup();
+        MainActivity main = controller.get();
+        waitUntil("the feed and the luck cards", () -> shown(main, R.id.feed_list)
+                && text(main, R.id.home_huangli_lunar_text).length() > 0);
+        return controller;
+    }
+
+    /** Runs the main looper until the condition holds; the service answers meanwhile. */
+    static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    static boolean shown(MainActivity main, int id) {
+        View view = main.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    /** The texts of every shown TextView, in layout order. */
+    static void shownTexts(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
