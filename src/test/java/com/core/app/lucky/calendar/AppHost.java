@@ -1,11 +1,9 @@
 package com.core.app.lucky.calendar;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static com.core.app.lucky.calendar.feed.FeedTestSupport.waitUntil;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,9 +18,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import weatherapp.WeatherAppHost;
 
@@ -54,23 +50,6 @@ final class AppHost {
         waitUntil("the feed and the luck cards", () -> shown(main, R.id.feed_list)
                 && text(main, R.id.home_huangli_lunar_text).length() > 0);
         return controller;
-    }
-
-    /** Runs the main looper until the condition holds; the service answers meanwhile. */
-    static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out waiting for " + what);
     }
 
     static String text(MainActivity main, int id) {

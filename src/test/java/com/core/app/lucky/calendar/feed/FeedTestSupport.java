@@ -24,13 +24,13 @@ import java.util.function.BooleanSupplier;
 import okhttp3.OkHttpClient;
 
 /** Waits, lookups and the service switch shared by the feed tests. */
-final class FeedTestSupport {
+public final class FeedTestSupport {
 
     private FeedTestSupport() {
     }
 
     /** Runs the main looper (and its clock) until the condition holds; the service answers meanwhile. */
-    static void waitUntil(String what, BooleanSupplier condition) {
+    public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -70,7 +70,7 @@ final class FeedTestSupport {
     }
 
     /** A vertical drag on the view from y0 to y1 (both in the view's coordinates). */
-    static void drag(View view, float y0, float y1) {
+    public static void drag(View view, float y0, float y1) {
         long t = 0;
         float x = view.getWidth() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(0, t, MotionEvent.ACTION_DOWN, x, y0, 0));
@@ -84,7 +84,7 @@ final class FeedTestSupport {
      * Makes the app's HTTP client fail every call with a refused connection while the returned
      * switch is on, as when the service is down; {@link #restoreService()} puts the client back.
      */
-    static AtomicBoolean serviceSwitch() throws Exception {
+    public static AtomicBoolean serviceSwitch() throws Exception {
         AtomicBoolean down = new AtomicBoolean();
         OkHttpClient real = RetrofitFactory.getClient();
         OkHttpClient client = real.newBuilder().addInterceptor(chain -> {
@@ -101,7 +101,7 @@ final class FeedTestSupport {
 
     private static OkHttpClient sReal;
 
-    static void restoreService() throws Exception {
+    public static void restoreService() throws Exception {
         if (sReal != null) {
             setStatic("sOkHttpClient", sReal);
             setStatic("sRetrofit", null);
