@@ -121,6 +121,11 @@ public class MainActivityTest {
         drag(layout, layout.getHeight() * 0.8f, layout.getHeight() * 0.3f);
         drag(layout, layout.getHeight() * 0.8f, layout.getHeight() * 0.3f);
         waitUntil("the feed at the top", () -> shown(main, R.id.feed_list_tabs));
+        // On the video tab the hidden home does not take Back.
+        main.findViewById(R.id.view_tab_video).performClick();
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.press_twice_to_exit), ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.view_tab_index).performClick();
         main.onBackPressed();
         waitUntil("the calendar", () -> !shown(main, R.id.feed_list_tabs));
         assertFalse(main.isFinishing());

@@ -105,8 +105,9 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter>
 
     @Override
     protected boolean onBackPressed() {
-        // When the feed is aligned to the top, Back returns to the calendar instead of leaving.
-        if (mCalendarLayout.isContentViewAlignedTop()) {
+        // When the feed is aligned to the top, Back returns to the calendar instead of leaving,
+        // unless another bottom tab hides the home page.
+        if (getView().isShown() && mCalendarLayout.isContentViewAlignedTop()) {
             // Show the title bar again first if scrolling had hidden it.
             onScrollDone(false);
             backToCalendar();
