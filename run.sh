@@ -11,7 +11,7 @@ stand_in() {
     mkdir -p target
     java stubs/server/ServiceStandIn.java > target/stand-in.log 2>&1 &
     STAND_IN=$!
-    trap 'kill "$STAND_IN" 2>/dev/null && wait "$STAND_IN" 2>/dev/null; true' EXIT
+    trap 'kill "$STAND_IN" 2>/dev/null; wait "$STAND_IN" 2>/dev/null || true' EXIT
     for _ in $(seq 1 120); do
         listening && return 0
         kill -0 "$STAND_IN" 2>/dev/null || break
