@@ -8,17 +8,12 @@ import android.graphics.Canvas;
  */
 public abstract class MonthView extends BaseView {
 
-    int mYear;
-    int mMonth;
-
     public MonthView(Context context) {
         super(context);
     }
 
     void setup(CalendarView calendarView, int year, int month) {
         mCalendarView = calendarView;
-        mYear = year;
-        mMonth = month;
         mItems = CalendarUtil.getMonthDays(year, month);
         invalidate();
     }

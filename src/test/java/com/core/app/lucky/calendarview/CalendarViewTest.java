@@ -34,7 +34,9 @@ public class CalendarViewTest {
     private static MonthView monthPage(ViewPager pager, int year, int month) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             MonthView page = (MonthView) pager.getChildAt(i);
-            if (page.mYear == year && page.mMonth == month) {
+            // The third row always lies inside the page's month.
+            Calendar day = page.mItems.get(14);
+            if (day.getYear() == year && day.getMonth() == month) {
                 return page;
             }
         }
