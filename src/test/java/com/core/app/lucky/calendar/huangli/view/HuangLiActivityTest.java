@@ -22,6 +22,7 @@ import com.core.app.lucky.calendar.common.webview.WebViewActivity;
 import com.core.app.lucky.calendar.huangli.model.DataLuckCard;
 import com.core.app.lucky.calendar.library.EventBusHelper;
 import com.core.app.lucky.calendarview.TestCalendars;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -80,9 +81,8 @@ public class HuangLiActivityTest {
     public void showsTheDaysAlmanacSwipesByDayAndOpensDetailCards() {
         // As the home card starts it: the selected day as extra, the detail cards sticky.
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        DataLuckCard card = new DataLuckCard();
-        card.setTitle("今日财运");
-        card.setUrl("https://api.calendar-service.example/article/luck_wealth.html");
+        DataLuckCard card = new Gson().fromJson("{\"title\":\"今日财运\","
+                + "\"url\":\"https://api.calendar-service.example/article/luck_wealth.html\"}", DataLuckCard.class);
         HuangLiEvent event = new HuangLiEvent();
         event.setLuckCardDataList(Collections.singletonList(card));
         NavigateManager.startActivity(home, HuangLiActivity.class, "extra_calendar",
