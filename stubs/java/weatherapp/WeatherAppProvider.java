@@ -20,9 +20,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the content provider of the separate weather app (package com.miui.weather2,
- * authority "weather"), a host program that can't be had here. It answers the queries that
- * WeatherModel makes, from the cities in a small JSON file (stubs/weatherapp/cities.json):
+ * Stand-in for the content provider of the separate weather app (the package that
+ * WeatherHelper.MI_WEATHER_PACKAGE_NAME names, authority "weather"), a host program that can't be
+ * had here. It answers the queries that WeatherModel makes, from the cities in a small JSON file
+ * (stubs/weatherapp/cities.json):
  * <ul>
  * <li>content://weather/actualWeatherData/1/0 (content://weather/weather for app versions below
  * 10010200): one row per city, in position order, with city_name, description, weather_type

@@ -8,6 +8,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 
+import com.core.app.lucky.calendar.weather.WeatherHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -17,13 +19,14 @@ import java.io.File;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plays the host's part for the weather app stand-in: installs the package com.miui.weather2 at
- * the version that makes WeatherModel query content://weather/actualWeatherData/1/0, with a
- * launcher activity, and registers WeatherAppProvider under the authority "weather".
+ * Plays the host's part for the weather app stand-in: installs the weather app's package
+ * (WeatherHelper.MI_WEATHER_PACKAGE_NAME) at the version that makes WeatherModel query
+ * content://weather/actualWeatherData/1/0, with a launcher activity, and registers
+ * WeatherAppProvider under the authority "weather".
  */
 public final class WeatherAppHost {
-    public static final String PACKAGE_NAME = "com.miui.weather2";
-    public static final int VERSION_CODE = 10010200;
+    private static final String PACKAGE_NAME = WeatherHelper.MI_WEATHER_PACKAGE_NAME;
+    private static final int VERSION_CODE = 10010200;
 
     private WeatherAppHost() {
     }
