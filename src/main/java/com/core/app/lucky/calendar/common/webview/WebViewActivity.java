@@ -202,8 +202,9 @@ public class WebViewActivity extends BaseMvpActivity
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
                 // At 100 the bar is hidden after 400 ms, so the full bar is seen briefly. Above 80
-                // the overlay is hidden early, for example at 90 with the bar still showing 90. At
-                // 0 visibility is not touched. setProgress runs for every value.
+                // the overlay is hidden early, for example at 90 with the bar still showing 90,
+                // unless the load failed. At 0 visibility is not touched. setProgress runs for
+                // every value.
                 if (newProgress == 100) {
                     mProgressBar.postDelayed(() -> mProgressBar.setVisibility(View.GONE),
                             PROGRESS_BAR_GONE_DELAY_TIME);
