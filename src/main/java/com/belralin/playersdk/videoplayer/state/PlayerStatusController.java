@@ -53,7 +53,7 @@ public class PlayerStatusController {
         @Override public void onBuffering() {
             super.onBuffering();
             Log.d(TAG, "onBuffering: ");
-            // Don't cover a loading or net tip state with another loading view.
+            // lastState is the player's state: no loading cover while it is idle (1) or ended (4).
             if (lastState == 1 || lastState == 4) {
                 return;
             }
