@@ -7,9 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.core.app.lucky.calendar.common.ToastUtils;
+import com.core.app.lucky.calendar.feed.FeedTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,7 +16,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import weatherapp.WeatherAppHost;
@@ -36,11 +34,7 @@ final class AppHost {
         ShadowBuild.setBrand("Xiaomi");
         WeatherAppHost.install();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-        // ToastUtils makes its toast with null text, which a device takes and Robolectric's
-        // Toast does not: the host hands it one made with text.
-        Field toast = ToastUtils.class.getDeclaredField("sToast");
-        toast.setAccessible(true);
-        toast.set(null, Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT));
+        FeedTestSupport.hostToast();
 
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

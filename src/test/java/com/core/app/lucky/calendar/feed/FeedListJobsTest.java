@@ -17,10 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.core.app.lucky.calendar.R;
-import com.core.app.lucky.calendar.common.ToastUtils;
 import com.core.app.lucky.calendar.feed.bean.FeedCategoryItem;
 import com.core.app.lucky.calendar.feed.bean.FeedDocument;
 import com.core.app.lucky.calendar.library.CacheHelper;
@@ -34,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -206,11 +203,7 @@ public class FeedListJobsTest {
 
     @Test
     public void dislikeRemovesTheItemFromTheListAndTheCache() throws Exception {
-        // Robolectric's Toast.makeText fails on the null text ToastUtils starts its shared toast
-        // with, so the shared toast is made here with an empty text.
-        Field toast = ToastUtils.class.getDeclaredField("sToast");
-        toast.setAccessible(true);
-        toast.set(null, Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT));
+        FeedTestSupport.hostToast();
         FeedListFragment page = startNews(6);
         View victim = row(page, 1);
         String title = title(victim);

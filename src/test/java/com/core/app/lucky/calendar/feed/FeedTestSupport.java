@@ -9,10 +9,14 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.core.app.lucky.calendar.R;
+import com.core.app.lucky.calendar.common.ToastUtils;
 import com.core.app.lucky.calendar.common.network.RetrofitFactory;
 import com.core.app.lucky.calendar.feed.bean.FeedCategoryItem;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.ConnectException;
@@ -23,7 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 
-/** Waits, lookups and the service switch shared by the feed tests. */
+/** Waits, lookups, the service switch and the toast shared by the feed tests. */
 public final class FeedTestSupport {
 
     private FeedTestSupport() {
@@ -44,6 +48,16 @@ public final class FeedTestSupport {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * ToastUtils makes its shared toast with null text, which a device takes and Robolectric's
+     * Toast does not: the host hands it one made with text.
+     */
+    public static void hostToast() throws ReflectiveOperationException {
+        Field toast = ToastUtils.class.getDeclaredField("sToast");
+        toast.setAccessible(true);
+        toast.set(null, Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT));
     }
 
     static void idle(long millis) {

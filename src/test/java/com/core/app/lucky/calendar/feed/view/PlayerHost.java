@@ -11,13 +11,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.Toast;
 
 import com.belralin.playersdk.videoplayer.FullScreenController;
 import com.belralin.playersdk.videoplayer.base.SdkContext;
 import com.belralin.playersdk.videoplayer.core.CustomTextureView;
 import com.core.app.lucky.calendar.R;
-import com.core.app.lucky.calendar.common.ToastUtils;
+import com.core.app.lucky.calendar.feed.FeedTestSupport;
 import com.core.app.lucky.calendar.feed.bean.FeedDocument;
 import com.core.app.lucky.calendar.feed.utils.VideoUtil;
 
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -52,11 +50,7 @@ class PlayerHost {
 
     PlayerHost(int networkType) throws ReflectiveOperationException {
         setNetwork(networkType);
-        // ToastUtils makes its shared toast with null text, which Robolectric's Toast shadow can't
-        // take (a device can): hand it one made with text.
-        Field toast = ToastUtils.class.getDeclaredField("sToast");
-        toast.setAccessible(true);
-        toast.set(null, Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_LONG));
+        FeedTestSupport.hostToast();
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> media = shadow);
         FrameLayout root = new FrameLayout(activity);
         root.addView(inline, new FrameLayout.LayoutParams(720, 405));
