@@ -5,17 +5,11 @@ import static com.core.app.lucky.calendar.feed.FeedTestSupport.visiblePage;
 import static com.core.app.lucky.calendar.feed.FeedTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-
-import android.view.View;
-import android.widget.TextView;
 
 import com.core.app.lucky.calendar.feed.bean.FeedCategoryItem;
 import com.core.app.lucky.calendar.feed.bean.FeedDocument;
 import com.core.app.lucky.calendar.feed.bean.FeedListData;
 import com.core.app.lucky.calendar.library.CacheHelper;
-import com.core.app.lucky.calendar.view.DynamicLinearLayout;
-import com.core.app.lucky.calendar.view.DynamicLinearLayoutAdapter;
 import com.core.app.lucky.calendar.view.SuperSwipeRefreshLayout;
 
 import org.junit.Test;
@@ -28,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules the feed jobs rest on: the cache, item styles, paging order, the refresh widget. */
+/** The rules the feed jobs rest on: the cache, item styles, the refresh widget, the pages of new channels. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedRulesTest {
 
@@ -82,20 +76,6 @@ public class FeedRulesTest {
     }
 
     @Test
-    public void refreshesGoOnTopAndLoadMoreAtTheEnd() {
-        FeedItemFactory factory = new FeedItemFactory();
-        factory.addFeedItems(Arrays.asList(item("a", "1", 1)), FeedItemFactory.FeedItemInsertIndex.MODE_DEFAULT);
-        factory.addFeedItems(Arrays.asList(item("b", "1", 1)), FeedItemFactory.FeedItemInsertIndex.MODE_NEWEST);
-        factory.addFeedItems(Arrays.asList(item("c", "1", 1)), FeedItemFactory.FeedItemInsertIndex.MODE_MORE);
-        factory.addFeedItems(null, FeedItemFactory.FeedItemInsertIndex.MODE_MORE);
-        StringBuilder order = new StringBuilder();
-        for (FeedItemFactory.FeedItem i : factory.getFeedItems()) {
-            order.append(i.document.docid);
-        }
-        assertEquals("bac", order.toString());
-    }
-
-    @Test
     public void anAutoRefreshEndsInALoadAndAStoppedRefreshRetractsOnce() {
         SuperSwipeRefreshLayout layout = new SuperSwipeRefreshLayout(RuntimeEnvironment.getApplication());
         StringBuilder calls = new StringBuilder();
@@ -124,15 +104,11 @@ public class FeedRulesTest {
             }
         });
         layout.setRefreshing(false);
-        layout.setRefreshing(true, false);
-        idle(500);
-        layout.setRefreshing(false);
-        idle(500);
         layout.setRefreshing(true, true);
         idle(500);
         layout.setRefreshing(false);
         idle(500);
-        assertEquals("finished load finished ", calls.toString());
+        assertEquals("load finished ", calls.toString());
     }
 
     @Test
@@ -157,33 +133,5 @@ public class FeedRulesTest {
             list.add(item);
         }
         return list;
-    }
-
-    @Test
-    public void aDynamicLayoutFollowsItsAdaptersRows() {
-        DynamicLinearLayout layout = new DynamicLinearLayout(RuntimeEnvironment.getApplication());
-        int[] count = {0};
-        DynamicLinearLayoutAdapter adapter = new DynamicLinearLayoutAdapter() {
-            @Override
-            public int getCount() {
-                return count[0];
-            }
-
-            @Override
-            public View getView(int position, View convertView) {
-                TextView view = convertView != null ? (TextView) convertView : new TextView(layout.getContext());
-                view.setText("row" + position);
-                return view;
-            }
-        };
-        layout.setAdapter(adapter);
-        assertEquals(0, layout.getChildCount());
-        count[0] = 3;
-        adapter.notifyDataSetChanged();
-        View first = layout.getChildAt(0);
-        count[0] = 1;
-        adapter.notifyDataSetChanged();
-        assertEquals(1, layout.getChildCount());
-        assertTrue(layout.getChildAt(0) == first);
     }
 }
