@@ -13,22 +13,11 @@ public final class Util {
     }
 
     /**
-     * The type of stream from the file name: .m3u8 HLS, .mpd DASH, .ism SmoothStreaming, else other.
+     * The type of stream from the file name: .m3u8 HLS, else other.
      */
     public static int inferContentType(Uri uri) {
         String path = uri.getLastPathSegment();
-        if (path == null) {
-            return C.TYPE_OTHER;
-        }
-        path = path.toLowerCase();
-        if (path.endsWith(".m3u8")) {
-            return C.TYPE_HLS;
-        } else if (path.endsWith(".mpd")) {
-            return C.TYPE_DASH;
-        } else if (path.endsWith(".ism") || path.endsWith(".isml")) {
-            return C.TYPE_SS;
-        }
-        return C.TYPE_OTHER;
+        return path != null && path.toLowerCase().endsWith(".m3u8") ? C.TYPE_HLS : C.TYPE_OTHER;
     }
 
     /**
