@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.core.app.lucky.calendar.common.CommonUtils;
 import com.core.app.lucky.calendar.feed.FeedTestSupport;
 
 import org.robolectric.Robolectric;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -22,8 +24,8 @@ import weatherapp.WeatherAppHost;
 
 /**
  * Starts the app as Android would, for the start command and the tests: the host's parts first (a
- * xiaomi device with the weather app installed, media playback), then the launcher activity of the
- * manifest; Robolectric has already created LCApp.
+ * device of the brand that CommonUtils shows the weather for, with the weather app installed, media
+ * playback), then the launcher activity of the manifest; Robolectric has already created LCApp.
  */
 final class AppHost {
 
@@ -31,7 +33,7 @@ final class AppHost {
     }
 
     static ActivityController<MainActivity> start() throws ReflectiveOperationException {
-        ShadowBuild.setBrand("Xiaomi");
+        ShadowBuild.setBrand(ReflectionHelpers.getStaticField(CommonUtils.class, "BRAND_XIAOMI"));
         WeatherAppHost.install();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         FeedTestSupport.hostToast();
