@@ -11,9 +11,6 @@ import android.view.ViewGroup;
  */
 public abstract class PlayerStatusViewBase implements IStatusViewFactory {
 
-    public PlayerStatusViewBase() {
-    }
-
     public abstract int getLayoutId();
 
     /**
