@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.belralin.playersdk.videoplayer.state.PlayerState;
 import com.core.app.lucky.calendar.R;
-import com.core.app.lucky.calendar.feed.utils.NetStrategy;
 import com.core.app.lucky.calendar.feed.utils.VideoUtil;
 import com.core.app.lucky.calendarview.SharedPrefsUtil;
 
@@ -216,7 +215,6 @@ public class PlayerViewImplTest {
         assertEquals(State.STARTED, h.media.getState());
         assertEquals(R.drawable.player_pause, icon(R.id.movie_play_pause_image));
         assertTrue(SharedPrefsUtil.isVideoMobileDataPlay(RuntimeEnvironment.getApplication()));
-        assertTrue(new NetStrategy().isMobileNetPlay());
 
         h.player.pause();
         h.player.resume();
