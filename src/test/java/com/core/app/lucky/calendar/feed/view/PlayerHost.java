@@ -3,7 +3,6 @@ package com.core.app.lucky.calendar.feed.view;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.res.Configuration;
 import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -126,10 +125,6 @@ class PlayerHost {
         lp.height = landscape ? ViewGroup.LayoutParams.MATCH_PARENT : 405;
         player.updateParent(landscape ? full : inline, lp, landscape);
         idle();
-    }
-
-    boolean landscape() {
-        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     void destroy() {
