@@ -7,25 +7,25 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.core.app.lucky.calendar.common.ToastUtils;
+import com.core.app.lucky.calendar.common.CommonUtils;
+import com.core.app.lucky.calendar.feed.FeedTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import weatherapp.WeatherAppHost;
 
 /**
  * Starts the app as Android would, for the start command and the tests: the host's parts first (a
- * xiaomi device with the weather app installed, media playback), then the launcher activity of the
- * manifest; Robolectric has already created LCApp.
+ * device of the brand that CommonUtils shows the weather for, with the weather app installed, media
+ * playback), then the launcher activity of the manifest; Robolectric has already created LCApp.
  */
 final class AppHost {
 
@@ -33,14 +33,10 @@ final class AppHost {
     }
 
     static ActivityController<MainActivity> start() throws ReflectiveOperationException {
-        ShadowBuild.setBrand("Xiaomi");
+        ShadowBuild.setBrand(ReflectionHelpers.getStaticField(CommonUtils.class, "BRAND_XIAOMI"));
         WeatherAppHost.install();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-        // ToastUtils makes its toast with null text, which a device takes and Robolectric's
-        // Toast does not: the host hands it one made with text.
-        Field toast = ToastUtils.class.getDeclaredField("sToast");
-        toast.setAccessible(true);
-        toast.set(null, Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT));
+        FeedTestSupport.hostToast();
 
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
