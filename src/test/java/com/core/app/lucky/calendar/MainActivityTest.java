@@ -23,6 +23,8 @@ import android.widget.RadioButton;
 import com.core.app.lucky.calendar.feed.FeedTestSupport;
 import com.core.app.lucky.calendar.huangli.view.HuangLiActivity;
 import com.core.app.lucky.calendar.library.CacheHelper;
+import com.core.app.lucky.calendar.login.view.LoginActivity;
+import com.core.app.lucky.calendar.user.view.UserFragment;
 import com.core.app.lucky.calendar.weather.WeatherActivity;
 import com.core.app.lucky.calendarview.Calendar;
 
@@ -209,6 +211,17 @@ public class MainActivityTest {
         down.set(false);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitUntil("the news", () -> shown(second, R.id.feed_list) && !shown(second, R.id.network_error_layout));
+    }
+
+    @Test
+    public void loginAndUserScreensShowTheirLayouts() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertFalse(login.isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserFragment user = new UserFragment();
+        main.getSupportFragmentManager().beginTransaction()
+                .add(R.id.main_fragment_personal_center, user).commitNow();
+        assertTrue(user.getView() != null);
     }
 
     /** The URL of the web page the activity started last. */
