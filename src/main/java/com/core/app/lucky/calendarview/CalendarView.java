@@ -228,7 +228,22 @@ public class CalendarView extends LinearLayout {
         }
     }
 
-    private class MonthAdapter extends PagerAdapter {
+    /**
+     * A pager of day pages, each page its own view.
+     */
+    private abstract static class PageAdapter extends PagerAdapter {
+        @Override
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
+        }
+    }
+
+    private class MonthAdapter extends PageAdapter {
         @Override
         public int getCount() {
             return CalendarUtil.getMonthCount();
@@ -243,18 +258,9 @@ public class CalendarView extends LinearLayout {
             return view;
         }
 
-        @Override
-        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            container.removeView((View) object);
-        }
-
-        @Override
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-            return view == object;
-        }
     }
 
-    private class WeekAdapter extends PagerAdapter {
+    private class WeekAdapter extends PageAdapter {
         @Override
         public int getCount() {
             return CalendarUtil.getWeekCount();
@@ -269,15 +275,6 @@ public class CalendarView extends LinearLayout {
             return view;
         }
 
-        @Override
-        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            container.removeView((View) object);
-        }
-
-        @Override
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-            return view == object;
-        }
     }
 
     public interface OnCalendarSelectListener {
