@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import com.core.app.lucky.calendar.R;
@@ -82,6 +83,8 @@ public class WeatherActivityTest {
         int chartHeight = page.findViewById(R.id.weather_hourly_chart_view).getHeight();
         assertEquals(dimen(page, R.dimen.daily_chart_view_line_max_min_space), top, 1);
         assertEquals(chartHeight - dimen(page, R.dimen.hourly_chart_view_line_bottom_space), bottom, 1);
+        assertLastItemUnderItsPoint(hourly, R.id.hourly_time, page.findViewById(R.id.weather_hourly_chart_view),
+                curve.getDrawnCircle(23).centerX);
 
         assertEquals("15天预报", text(page, R.id.weather_daily_title));
         RecyclerView daily = page.findViewById(R.id.weather_daily_list);
@@ -110,6 +113,8 @@ public class WeatherActivityTest {
         int gap = dimen(page, R.dimen.daily_chart_view_line_day_night_space) / 2;
         assertEquals(middle - gap, coldestDay, 1);
         assertEquals(middle + gap, warmestNight, 1);
+        assertLastItemUnderItsPoint(daily, R.id.daily_aqi, page.findViewById(R.id.weather_daily_chart_view),
+                temperatures.getDrawnCircle(28).centerX);
     }
 
     @Test
@@ -190,6 +195,15 @@ public class WeatherActivityTest {
     /** The shown time is that of the request, made between before and now. */
     private static boolean atOneOf(String shown, SimpleDateFormat format, Date before) {
         return shown.equals(format.format(before)) || shown.equals(format.format(new Date()));
+    }
+
+    /** Scrolled to the card's end, the list's last item is laid out with its labels under its chart point. */
+    private static void assertLastItemUnderItsPoint(RecyclerView list, int label, View chart, float pointX) {
+        ((HorizontalScrollView) list.getParent().getParent()).fullScroll(View.FOCUS_RIGHT);
+        shadowOf(Looper.getMainLooper()).idle();
+        View last = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(last != null && last.findViewById(label).getWidth() > 0);
+        assertEquals(chart.getLeft() + pointX, list.getLeft() + last.getLeft() + last.getWidth() / 2f, 1);
     }
 
     private static ShadowCanvas drawn(View chart) {
