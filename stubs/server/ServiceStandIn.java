@@ -3,7 +3,9 @@
  *   https://api.calendar-service.example      settings/v1, news/channel/v1, news/channel/video/v1,
  *                                             news/feed/v1, news/detail/v1, and the article pages
  *                                             (/article/<id>.html), images (/media/image/<name>.png)
- *                                             and videos (/media/video/<name>.mp4) that its data names
+ *                                             and videos (/media/video/<name>.mp4) that its data names,
+ *                                             with the 更多 menu's pages /article/user_agreement.html
+ *                                             and /article/privacy_policy.html (data/pages/<id>.txt)
  *   https://weather.calendar-service.example  wtr-v3/weather/forecast/daily and /hourly
  * A one-file program on the JDK's HTTPS server, run as its own process from the project's folder:
  *     java stubs/server/ServiceStandIn.java [its folder, default stubs/server]
@@ -77,6 +79,8 @@ public class ServiceStandIn {
     /** locationKey: the rows of its data/weather file. */
     static final Map<String, List<String[]>> places = new HashMap<>();
     static final Map<String, String[]> images = new HashMap<>();
+    /** page id: the lines of data/pages/<id>.txt, the title first. */
+    static final Map<String, List<String[]>> menuPages = new HashMap<>();
     static final Map<String, byte[]> pngs = new ConcurrentHashMap<>();
     /** channel|trace: the next page to give. */
     static final Map<String, AtomicInteger> pages = new ConcurrentHashMap<>();
@@ -96,6 +100,12 @@ public class ServiceStandIn {
             for (Path f : files) {
                 List<String[]> place = rows(f);
                 places.put(field(place, "key")[1], place);
+            }
+        }
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(data.resolve("pages"), "*.txt")) {
+            for (Path f : files) {
+                String name = f.getFileName().toString();
+                menuPages.put(name.substring(0, name.length() - 4), rows(f));
             }
         }
 
@@ -291,6 +301,14 @@ public class ServiceStandIn {
             html = "<p>" + esc(r[3] + " · " + d.get("date")) + "</p>"
                     + "<img src=\"" + ((List<?>) d.get("images")).get(0) + "\" style=\"width:100%\">"
                     + "<p>" + esc(r[5]) + "</p>";
+        } else if (menuPages.containsKey(id)) {
+            List<String[]> lines = menuPages.get(id);
+            title = lines.get(0)[0];
+            StringBuilder text = new StringBuilder();
+            for (String[] line : lines.subList(1, lines.size())) {
+                text.append("<p>").append(esc(line[0])).append("</p>");
+            }
+            html = text.toString();
         } else {
             String[] card = null;
             for (String[] c : settings) {

@@ -12,15 +12,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.core.app.lucky.calendar.common.network.RetrofitFactory;
+import com.core.app.lucky.calendar.common.webview.WebViewActivity;
 import com.core.app.lucky.calendar.feed.FeedTestSupport;
+import com.core.app.lucky.calendar.home.view.HomeAnimationHelper;
 import com.core.app.lucky.calendar.huangli.view.HuangLiActivity;
 import com.core.app.lucky.calendar.library.CacheHelper;
 import com.core.app.lucky.calendar.login.view.LoginActivity;
@@ -37,12 +43,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 import weatherapp.WeatherAppHost;
 
@@ -97,6 +111,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void feedPushedToTopHidesBarsAndComesBackByButtonAndBack() throws Exception {
         MainActivity main = AppHost.start().get();
         View layout = main.findViewById(R.id.home_calendar_layout);
@@ -107,6 +122,12 @@ public class MainActivityTest {
         waitUntil("the feed at the top", () -> shown(main, R.id.feed_list_tabs));
         assertTrue(shown(main, R.id.back_to_calendar_btn));
         assertEquals(View.GONE, bottomTab.getVisibility());
+        // The date slides right and stops clear of the word 更多 (text measured as drawn).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(HomeAnimationHelper.ANIM_DURATION));
+        TextView date = main.findViewById(R.id.date_title_text);
+        TextView more = main.findViewById(R.id.more_menu_btn);
+        assertTrue(date.getTranslationX() > 0);
+        assertTrue(date.getRight() + date.getTranslationX() < more.getLeft() + more.getLayout().getLineLeft(0));
         // Scrolling up there hides the title bar, scrolling down shows it again.
         View titleBar = main.findViewById(R.id.home_title_bar_layout);
         drag(layout, layout.getHeight() * 0.8f, layout.getHeight() * 0.3f);
@@ -183,12 +204,10 @@ public class MainActivityTest {
         main.findViewById(R.id.more_menu_btn).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.menu_item_user_agreement).performClick();
-        assertEquals(main.getString(R.string.user_agreement_url),
-                webUrl(main));
+        assertEquals("用户协议", webPageTitle(main, R.string.user_agreement_url));
         main.findViewById(R.id.more_menu_btn).performClick();
         menu.getContentView().findViewById(R.id.menu_item_privacy_policy).performClick();
-        assertEquals(main.getString(R.string.privacy_policy_url),
-                webUrl(main));
+        assertEquals("隐私政策", webPageTitle(main, R.string.privacy_policy_url));
     }
 
     @Test
@@ -224,9 +243,24 @@ public class MainActivityTest {
         assertTrue(user.getView() != null);
     }
 
-    /** The URL of the web page the activity started last. */
-    private static String webUrl(MainActivity main) {
-        return shadowOf(main).getNextStartedActivity().getBundleExtra("extra_urlextra_title").getString("extra_url");
+    /**
+     * Opens the web page the activity started last, checks that it loads the given URL, and shows the
+     * title bar's text once the page that the service serves there hands its title over, as the
+     * WebView does on a device.
+     */
+    private static String webPageTitle(MainActivity main, int url) throws IOException {
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.common_web_view);
+        assertEquals(main.getString(url), shadowOf(web).getLastLoadedUrl());
+        Request request = new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build();
+        try (Response response = RetrofitFactory.getClient().newCall(request).execute()) {
+            assertEquals(200, response.code());
+            Matcher title = Pattern.compile("<title>(.*)</title>").matcher(response.body().string());
+            assertTrue(title.find());
+            shadowOf(web).getWebChromeClient().onReceivedTitle(web, title.group(1));
+        }
+        return ((TextView) page.findViewById(R.id.web_view_title)).getText().toString();
     }
 
     private static View currentMonthPage(MainActivity main) {
