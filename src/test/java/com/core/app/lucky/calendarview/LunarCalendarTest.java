@@ -24,6 +24,10 @@ public class LunarCalendarTest {
         assertEquals("闰二月初一", LunarCalendar.getLunarMonthAndDay(2023, 3, 22));
         assertArrayEquals(new int[]{2020, 5, 1, 0}, LunarUtil.solarToLunar(2020, 6, 21));
         assertArrayEquals(new int[]{2020, 6, 21}, LunarUtil.lunarToSolar(2020, 5, 1));
+        // The 2027 new year follows a 腊月 of 29 days.
+        assertEquals("腊月廿九", LunarCalendar.getLunarMonthAndDay(2027, 2, 5));
+        assertArrayEquals(new int[]{2027, 1, 1, 0}, LunarUtil.solarToLunar(2027, 2, 6));
+        assertArrayEquals(new int[]{2027, 2, 6}, LunarUtil.lunarToSolar(2027, 1, 1));
         // The ends of the table.
         assertEquals("正月初一", LunarCalendar.getLunarMonthAndDay(1900, 1, 31));
         assertEquals("腊月初一", LunarCalendar.getLunarMonthAndDay(2100, 12, 31));
