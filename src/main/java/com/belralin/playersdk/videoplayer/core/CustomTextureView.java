@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Keeps its SurfaceTexture alive when removed from and re-added to a parent, and forwards surface
- * callbacks to an outside listener.
+ * Keeps its SurfaceTexture alive when removed from and re-added to a parent after
+ * tempDetachWindow(), and forwards surface callbacks to an outside listener.
  */
 public class CustomTextureView extends TextureView implements TextureView.SurfaceTextureListener
         ,View.OnAttachStateChangeListener{
@@ -106,9 +106,13 @@ public class CustomTextureView extends TextureView implements TextureView.Surfac
     @Override
     protected void onDetachedFromWindow() {
         Log.d("PgcCustomTextureView","onDetachedFromWindow: "+"mShouldSavedSurfaceTexture="+mShouldSavedSurfaceTexture);
-         // Must run before super, which tears down the surface and calls
+         // Only a detach announced by tempDetachWindow keeps the texture; any other detach
+         // releases it. Must run before super, which tears down the surface and calls
          // onSurfaceTextureDestroyed; that check needs the saved texture.
-         mSavedSurfaceTexture = getSurfaceTexture();
+         if (mShouldSavedSurfaceTexture) {
+             mSavedSurfaceTexture = getSurfaceTexture();
+             mShouldSavedSurfaceTexture = false;
+         }
         super.onDetachedFromWindow();
     }
 

@@ -197,8 +197,8 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
 
     /**
      * Hands the player to the caller paused, detached and unreleased; afterwards this view holds
-     * no player. The result is null when there is no player or the last playback errored, and
-     * mPlayer is cleared in both of those cases.
+     * no player, and a later playVideo prepares a new one. The result is null when there is no
+     * player or the last playback errored; an errored player is released here.
      */
     public PlayParam takePlayer(PlayParam playParam) {
         if (mPlayer == null) {
@@ -214,15 +214,21 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
         if (!mPlayerError) {
             param = new PlayParam.Builder(playParam.getVideoUrl()).coverUrl(playParam.getCoverUrl()).lastprogress(0).coverBitmap(playParam.getCoverBitmap()).name(playParam.getTitle())
                     .player(mPlayer).hasPrepared(mHasPrepared).builder();
+        } else if (SdkContext.getInstance().isLazyRelease()) {
+            SdkContext.getInstance().addReleasedPlayer(mPlayer);
+        } else {
+            mPlayer.release();
         }
         mPlayer = null;
+        mHasPrepared = false;
         return param;
     }
 
     /**
      * Adopts the player from playParam; with none, the current player is kept. A different held
-     * player is released first. mPlayerNeedUpdate makes playVideo push the current state to
-     * listeners, because a player that is already prepared may report no new state change.
+     * player is released first, keeping the play flag and the position that playParam set.
+     * mPlayerNeedUpdate makes playVideo push the current state to listeners, because a player
+     * that is already prepared may report no new state change.
      */
     private void attachPlayer(PlayParam playParam) {
         SimpleExoPlayer player = (SimpleExoPlayer) playParam.takePlayer();
@@ -233,7 +239,10 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
             mPlayer.clearVideoListener(videoListener);
             mPlayer.removeListener(eventListener);
             mPlayer.clearVideoTextureView(mTextureView);
+            boolean shouldPlay = mShoudPlay;
             tryReleasePlayer();
+            mShoudPlay = shouldPlay;
+            mLastPosition = playParam.getSavePosition();
         }
         mPlayer = player;
         mPlayerNeedUpdate = true;
@@ -337,8 +346,8 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
     private boolean mHasPrepared = false;
 
     /**
-     * Prepares at most once per player. mHasPrepared is cleared on error, on surface loss and in
-     * destroy(), and each of those forces a new prepare.
+     * Prepares at most once per player. mHasPrepared is cleared on error, on surface loss, in
+     * takePlayer and in destroy(), and each of those forces a new prepare.
      */
     private void buildMediaSource() {
         if (!mHasPrepared) {
@@ -508,9 +517,11 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
     }
 
     private void seekToLastPosition() {
-        // A position of 0 or below is never sought.
+        // A position of 0 or below is never sought. It is sought once, so a later play() goes on
+        // from where playback is.
         if (mLastPosition > 0 && mPlayer != null) {
             mPlayer.seekTo(mLastPosition);
+            mLastPosition = 0;
         }
     }
 
@@ -538,7 +549,7 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
         } catch (Throwable ex) {
         } finally {
             mFirstPrepare = true;
-            mIsFirstPlay = true;
+            mIsFirstPlay = false;
         }
     }
 
@@ -554,7 +565,7 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
             mLastPosition = mVideoViewPresenter.getCurrentPosition();
         }
         // In lazy mode the player is paused and parked in SdkContext instead of released. mPlayer
-        // is null afterwards either way.
+        // and the presenter's player are null afterwards either way.
         if (SdkContext.getInstance().isLazyRelease()) {
             mPlayer.setPlayWhenReady(false);
             SdkContext.getInstance().addReleasedPlayer(mPlayer);
@@ -562,6 +573,7 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
             mPlayer.release();
         }
         mPlayer = null;
+        mVideoViewPresenter.setPlayer(null);
     }
 
 }

@@ -21,7 +21,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Polls the player once a second on a Timer thread and posts progress to the handler's thread. It
+ * A Timer thread ticks once a second and the player is polled on the handler's (main) thread. It
  * also tracks user and automatic pauses, owns audio focus and handles control clicks.
  */
 public class PlayerVideoViewPresenter {
@@ -51,7 +51,8 @@ public class PlayerVideoViewPresenter {
     protected void bind() {
         if (mPlayerTimer == null) {
             mPlayerTimer = new Timer();
-            // First poll after 100 ms, then every 1000 ms, on the Timer's own thread.
+            // First poll after 100 ms, then every 1000 ms; each tick is posted to the main thread,
+            // the player's thread.
             mPlayerTimer.schedule(new PlayerTimer(this), 100, 1000);
         }
         PlayerClickListenerManager.getInstance().register(simplePlayerClick);
@@ -347,7 +348,7 @@ public class PlayerVideoViewPresenter {
         public void run() {
             final PlayerVideoViewPresenter presenter = mPgcPlayerWeakReference.get();
             if (presenter != null) {
-                presenter.updateFromTimer();
+                presenter.mHandler.post(presenter::updateFromTimer);
             } else {
                 cancel();
             }

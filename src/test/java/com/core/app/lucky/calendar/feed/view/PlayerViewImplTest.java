@@ -3,21 +3,27 @@ package com.core.app.lucky.calendar.feed.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.belralin.playersdk.videoplayer.base.SdkContext;
+import com.belralin.playersdk.videoplayer.core.CustomTextureView;
+import com.belralin.playersdk.videoplayer.core.PlayParam;
 import com.belralin.playersdk.videoplayer.state.PlayerState;
 import com.core.app.lucky.calendar.R;
 import com.core.app.lucky.calendar.feed.utils.VideoUtil;
@@ -198,6 +204,74 @@ public class PlayerViewImplTest {
         h.idle();
         assertEquals(0, cover().getChildCount());
         assertEquals(State.STARTED, h.media.getState());
+    }
+
+    @Test
+    public void aTakenPlayerPlaysOnInAnotherViewAndTheFirstViewCanPlayAgain() throws Exception {
+        playing("first");
+        ShadowMediaPlayer first = h.media;
+        h.advance(2000);
+        PlayerViewImpl a = h.player;
+        h.player = new PlayerViewImpl(h.activity);
+        h.full.addView(h.player, new FrameLayout.LayoutParams(-1, -1));
+        PlayerHost.serve("second");
+        h.play("second");
+        h.surfaceReady();
+        h.advance(6000);
+
+        // The view playing "second" takes over "first", which goes on from its own position.
+        PlayParam handed = a.takePlayerParam();
+        int at = first.getCurrentPositionRaw();
+        h.player.play(handed);
+        h.idle();
+        assertEquals(at, first.getCurrentPositionRaw());
+        assertEquals(State.STARTED, first.getState());
+
+        // The view that gave its player away plays with a new one.
+        a.play();
+        h.idle();
+        assertEquals(State.STARTED, h.media.getState());
+        a.destroy();
+    }
+
+    @Test
+    public void aPlayerRemovedForGoodLetsGoOfItsVideo() throws Exception {
+        h = new PlayerHost(ConnectivityManager.TYPE_WIFI);
+        PlayerHost.serve("clip");
+        h.play("clip");
+        // The renderer gives the TextureView a real surface; the feed's removePlayerView then
+        // removes the player for good.
+        CustomTextureView texture = find(R.id.player_video_surface_view);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        texture.setSurfaceTexture(surface);
+        texture.onSurfaceTextureAvailable(surface, 720, 405);
+        h.idle();
+        assertEquals(State.STARTED, h.media.getState());
+
+        h.inline.removeView(h.player);
+        h.idle();
+        assertEquals(State.END, h.media.getState());
+        assertNull(texture.getSurfaceTexture());
+    }
+
+    @Test
+    public void aParkedPlayerStaysPausedWhenItsSurfaceIsGone() throws Exception {
+        // In lazy release a player whose surface is gone is parked, paused, not released.
+        SdkContext.getInstance().setLazyRelease(true);
+        try {
+            playing("clip");
+            CustomTextureView texture = find(R.id.player_video_surface_view);
+            texture.onSurfaceTextureDestroyed(new SurfaceTexture(0));
+            h.idle();
+            assertEquals(State.PAUSED, h.media.getState());
+
+            find(R.id.movie_play_pause_image).performClick();
+            h.idle();
+            assertEquals(State.PAUSED, h.media.getState());
+        } finally {
+            SdkContext.getInstance().setLazyRelease(false);
+            SdkContext.getInstance().releasePlayer();
+        }
     }
 
     @Test
