@@ -30,7 +30,8 @@ public class CacheHelper {
 
     /**
      * Built lazily on first use. If construction throws, the error is logged, the field stays null
-     * and the next call tries again.
+     * and the next call tries again; until then puts store nothing, gets return null and remove
+     * returns false.
      */
     private static DiskCacheWrapper getDiskCacheWrapper() {
         if (sDiskCacheWrapper == null) {
@@ -44,47 +45,61 @@ public class CacheHelper {
     }
 
     public static void put(final String key, final String value) {
-        getDiskCacheWrapper().put(key, value);
+        if (getDiskCacheWrapper() != null) {
+            sDiskCacheWrapper.put(key, value);
+        }
     }
 
     public static void put(final String key, final JSONObject value) {
-        getDiskCacheWrapper().put(key, value);
+        if (getDiskCacheWrapper() != null) {
+            sDiskCacheWrapper.put(key, value);
+        }
     }
 
     public static void put(final String key, final JSONArray value) {
-        getDiskCacheWrapper().put(key, value);
+        if (getDiskCacheWrapper() != null) {
+            sDiskCacheWrapper.put(key, value);
+        }
     }
 
     public static void put(final String key, final byte[] value) {
-        getDiskCacheWrapper().put(key, value);
+        if (getDiskCacheWrapper() != null) {
+            sDiskCacheWrapper.put(key, value);
+        }
     }
 
     public static void put(final String key, final Serializable value) {
-        getDiskCacheWrapper().put(key, value);
+        if (getDiskCacheWrapper() != null) {
+            sDiskCacheWrapper.put(key, value);
+        }
     }
 
     public static void put(final String key, final Bitmap value) {
-        getDiskCacheWrapper().put(key, value);
+        if (getDiskCacheWrapper() != null) {
+            sDiskCacheWrapper.put(key, value);
+        }
     }
 
     public static void put(final String key, final Drawable value) {
-        getDiskCacheWrapper().put(key, value);
+        if (getDiskCacheWrapper() != null) {
+            sDiskCacheWrapper.put(key, value);
+        }
     }
 
     public static String getString(final String key) {
-        return getDiskCacheWrapper().getAsString(key);
+        return getDiskCacheWrapper() == null ? null : sDiskCacheWrapper.getAsString(key);
     }
 
     public static JSONObject getJSONObject(final String key) {
-        return getDiskCacheWrapper().getAsJson(key);
+        return getDiskCacheWrapper() == null ? null : sDiskCacheWrapper.getAsJson(key);
     }
 
     public static JSONArray getJSONArray(final String key) {
-        return getDiskCacheWrapper().getAsJSONArray(key);
+        return getDiskCacheWrapper() == null ? null : sDiskCacheWrapper.getAsJSONArray(key);
     }
 
     public static byte[] getBytes(final String key) {
-        return getDiskCacheWrapper().getAsBytes(key);
+        return getDiskCacheWrapper() == null ? null : sDiskCacheWrapper.getAsBytes(key);
     }
 
     /**
@@ -92,19 +107,19 @@ public class CacheHelper {
      * type fails at the call site.
      */
     public static <T> T getObject(final String key) {
-        return getDiskCacheWrapper().getAsSerializable(key);
+        return getDiskCacheWrapper() == null ? null : sDiskCacheWrapper.getAsSerializable(key);
     }
 
     public static Bitmap getBitmap(final String key) {
-        return getDiskCacheWrapper().getAsBitmap(key);
+        return getDiskCacheWrapper() == null ? null : sDiskCacheWrapper.getAsBitmap(key);
     }
 
     public static Drawable getDrawable(final String key) {
-        return getDiskCacheWrapper().getAsDrawable(key);
+        return getDiskCacheWrapper() == null ? null : sDiskCacheWrapper.getAsDrawable(key);
     }
 
     public static boolean remove(final String key) {
-        return getDiskCacheWrapper().remove(key);
+        return getDiskCacheWrapper() != null && sDiskCacheWrapper.remove(key);
     }
 
     /**

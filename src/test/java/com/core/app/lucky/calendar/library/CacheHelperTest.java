@@ -1,16 +1,20 @@
 package com.core.app.lucky.calendar.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.core.app.lucky.calendar.LCApp;
 import com.core.app.lucky.calendar.feed.bean.FeedCategoryItem;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,5 +44,21 @@ public class CacheHelperTest {
         assertNull(CacheHelper.getObjectByGson(CacheHelper.KEY_HOME_CALENDAR, FeedCategoryItem.class));
         assertTrue(CacheHelper.remove(CacheHelper.KEY_HOME_CALENDAR));
         assertNull(CacheHelper.getString(CacheHelper.KEY_HOME_CALENDAR));
+    }
+
+    @Test
+    public void withoutCacheStorageNothingIsKeptAndNothingCrashes() throws Exception {
+        // A file where the cache folder belongs: the disk cache cannot be opened.
+        File folder = new File(LCApp.getLCAppContext().getCacheDir(), "data_cache");
+        assertTrue(folder.createNewFile());
+        ReflectionHelpers.setStaticField(CacheHelper.class, "sDiskCacheWrapper", null);
+        try {
+            CacheHelper.put(CacheHelper.KEY_HOME_CALENDAR, "{}");
+            assertNull(CacheHelper.getString(CacheHelper.KEY_HOME_CALENDAR));
+            assertFalse(CacheHelper.remove(CacheHelper.KEY_HOME_CALENDAR));
+        } finally {
+            assertTrue(folder.delete());
+            ReflectionHelpers.setStaticField(CacheHelper.class, "sDiskCacheWrapper", null);
+        }
     }
 }

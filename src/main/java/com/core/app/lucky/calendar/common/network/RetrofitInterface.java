@@ -10,7 +10,6 @@ import com.core.app.lucky.calendar.weather.model.DataHourlyForecast;
 
 import io.reactivex.Observable;
 
-import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -83,7 +82,6 @@ public interface RetrofitInterface {
     /**
      * 提交反馈
      */
-    @FormUrlEncoded
     @POST("feed/feedBack")
     Observable<BaseResponse> feedBack();
 

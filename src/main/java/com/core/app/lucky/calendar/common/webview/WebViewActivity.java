@@ -317,11 +317,11 @@ public class WebViewActivity extends BaseMvpActivity
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
             @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // One denied permission cancels the upload with null. If all are granted, the camera opens
-        // the same way the dialog does.
+        // One denied permission, or an interrupted request with empty arrays, cancels the upload
+        // with null. If all are granted, the camera opens the same way the dialog does.
         if (requestCode == REQUEST_CODE_PERMISSION
                 && permissions.length == grantResults.length) {
-            boolean denied = false;
+            boolean denied = grantResults.length == 0;
             for (int grantResult : grantResults) {
                 if (grantResult == PackageManager.PERMISSION_DENIED) {
                     denied = true;
@@ -357,7 +357,8 @@ public class WebViewActivity extends BaseMvpActivity
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Any non-OK result, including a user cancel, releases the pending callback with null.
+        // Any non-OK result, including a user cancel, and a gallery answer without a picture
+        // release the pending callback with null.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE_CAMERA) {
                 // 拍照结果使用预先生成的mFileUri
@@ -365,6 +366,7 @@ public class WebViewActivity extends BaseMvpActivity
             } else if (requestCode == REQUEST_CODE_GALLERY) {
                 if (data == null) {
                     LoggerHelper.d(TAG, "data is null");
+                    resetFileChooser();
                 } else {
                     Uri outputUri = data.getData();
                     if (outputUri != null) {
@@ -373,6 +375,7 @@ public class WebViewActivity extends BaseMvpActivity
                         LoggerHelper.d(TAG, "url is null");
                         ToastUtils.showLong(LCApp.getLCAppContext(),
                                 getText(R.string.huangli_ai_face_no_data));
+                        resetFileChooser();
                     }
                 }
             }

@@ -202,7 +202,9 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter>
                 if (mMoreMenuPopWindow == null && isActive()) {
                     mMoreMenuPopWindow = new HomeMenuPopWindow(mActivity);
                 }
-                mMoreMenuPopWindow.showPop(v);
+                if (mMoreMenuPopWindow != null) {
+                    mMoreMenuPopWindow.showPop(v);
+                }
                 break;
             default:
                 break;

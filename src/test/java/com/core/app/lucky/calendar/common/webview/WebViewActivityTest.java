@@ -10,17 +10,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.core.app.lucky.calendar.R;
+import com.core.app.lucky.calendar.feed.FeedTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -110,5 +116,22 @@ public class WebViewActivityTest {
         shadowOf(manager).setActiveNetworkInfo(network);
         activity.findViewById(R.id.web_loading_retry).performClick();
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void galleryAnswerWithoutAPictureReleasesTheFileInput() throws Exception {
+        FeedTestSupport.hostToast();
+        WebViewActivity activity = start(URL, "今日财运");
+        CommonWebView webView = activity.findViewById(R.id.common_web_view);
+        List<Uri[]> answers = new ArrayList<>();
+        for (Intent data : new Intent[] {null, new Intent()}) {
+            shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, answers::add, null);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(),
+                    Activity.RESULT_OK, data);
+        }
+        assertEquals(2, answers.size());
+        assertNull(answers.get(0));
+        assertNull(answers.get(1));
     }
 }
