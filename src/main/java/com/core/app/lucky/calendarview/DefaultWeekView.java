@@ -78,9 +78,9 @@ public final class DefaultWeekView extends WeekView {
         // A week view is one row, so the vertical centre depends only on the cell height and no y
         // is passed.
         final int cy = mItemHeight / 2;
-        // The glow shares the circle's centre and is 0.6 of the shrunk radius. With radius 50 and
-        // offset 5, that is 27 px, so it stays behind the opaque circle.
-        canvas.drawCircle(cx, cy, (mSelectCircleRadius - mBlurOffsetY) * 0.6f, mBlurPaint);
+        // As in the month view, the glow is shifted down by mBlurOffsetY and shrunk by the same
+        // amount, so the selected circle covers its top and only a shadow shows below.
+        canvas.drawCircle(cx, cy + mBlurOffsetY, mSelectCircleRadius - mBlurOffsetY, mBlurPaint);
         canvas.drawCircle(cx, cy, mSelectCircleRadius, mSelectedPaint);
         return true;
     }

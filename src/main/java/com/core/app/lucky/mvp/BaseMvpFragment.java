@@ -178,7 +178,7 @@ public abstract class BaseMvpFragment<P extends BaseMvpPresenter> extends Fragme
      * Fragment是否活着
      */
     protected boolean isFragmentActive() {
-        return isActivityActive() && (!isDetached() || !isRemoving() || isAdded());
+        return isActivityActive() && (!isDetached() && !isRemoving() && isAdded());
     }
 
     /**

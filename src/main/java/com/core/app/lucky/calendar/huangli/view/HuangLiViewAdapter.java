@@ -42,7 +42,7 @@ public class HuangLiViewAdapter<T extends View> extends PagerAdapter {
   @Override public void destroyItem(@NonNull ViewGroup container, int position,
       @NonNull Object object) {
     View view = mViews[position];
-    if (view.getParent() == null) {
+    if (view.getParent() != null) {
       container.removeView(view);
     }
   }

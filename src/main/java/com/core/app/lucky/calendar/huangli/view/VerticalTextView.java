@@ -155,7 +155,7 @@ public class VerticalTextView extends View {
 
   @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     int height = measureHeight(heightMeasureSpec);
-    if (mWidth == 0 && mHeight != 0) {
+    if (mHeight != 0) {
       calParams();
     }
     setMeasuredDimension(mWidth, height);

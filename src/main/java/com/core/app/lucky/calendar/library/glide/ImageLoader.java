@@ -26,7 +26,7 @@ import java.security.MessageDigest;
 public class ImageLoader {
 
     /**
-     * Created lazily by initTransform and shared by every round-image load.
+     * Made anew by every round-image load, so each request keeps its own radius.
      */
     private static GlideRoundTransform sGlideRoundTransform;
 
@@ -60,10 +60,10 @@ public class ImageLoader {
         if (context == null) {
             return;
         }
-        // Must run before setRadius, because the shared transform stays null until the first round
-        // load.
         initTransform(context);
-        // The radius is written to the single shared transform instance, not stored per request.
+        // A new transform per load: the transform runs later, off this thread, and must still read
+        // this load's radius when another load with another radius has started.
+        sGlideRoundTransform = new GlideRoundTransform(context.getApplicationContext());
         sGlideRoundTransform.setRadius(radius);
         GlideRequests glideRequests = GlideApp.with(context);
         loadRoundImageWithGlide(glideRequests, urlStr, targetView, defaultImage);
@@ -177,7 +177,7 @@ public class ImageLoader {
 
         @Override
         public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+            messageDigest.update((getClass().getName() + mCornerRadius).getBytes(CHARSET));
         }
 
         private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
