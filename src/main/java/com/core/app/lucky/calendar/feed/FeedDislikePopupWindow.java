@@ -53,13 +53,12 @@ public class FeedDislikePopupWindow extends PopupWindow {
         DynamicLinearLayout reasons = (DynamicLinearLayout) view.findViewById(R.id.reasons);
         reasons.setAdapter(mFeedDislikeAdapter);
 
-        // The bus registration lasts from construction until the first dismiss. Dismissing also
-        // restores full window opacity.
+        // The bus registration lasts from each show until its dismiss. Dismissing also restores
+        // full window opacity.
         setOnDismissListener(() -> {
             EventBusHelper.unregister(this);
             changeWindowAlpha(ALPHA_DEFAULT);
         });
-        EventBusHelper.register(this);
     }
 
     /**
@@ -128,6 +127,7 @@ public class FeedDislikePopupWindow extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
         super.showAsDropDown(anchor, xoff, yoff, gravity);
+        EventBusHelper.register(this);
         changeWindowAlpha(ALPHA_SHOW);
         mDislikeReason.clear();
         updateItem();

@@ -211,18 +211,18 @@ public class FeedListAdapter
             videoContainerHolder.container.setOnClickListener(viewClickListener);
             videoMixContainerHolder.container.setOnClickListener(viewClickListener);
 
-            // Category items have no document and return here, before the containers are reset.
-            if (feedItem.document == null) {
-                LoggerHelper.e(TAG, "position=" + position + " document is null");
-                return;
-            }
-
             // Hides every container first, because recycled holders may still show a previous
             // layout.
             oneContainerHolder.show(false);
             threeContainerHolder.show(false);
             videoContainerHolder.show(false);
             videoMixContainerHolder.show(false);
+
+            // Category items have no document and return here, with every container hidden.
+            if (feedItem.document == null) {
+                LoggerHelper.e(TAG, "position=" + position + " document is null");
+                return;
+            }
 
             if (FeedStyles.isVideo(feedItem.document.item_style)) {
                 // Starting a video resets the previously playing holder, so only one plays.

@@ -497,11 +497,11 @@ public class FeedListFragment extends BaseMvpFragment<FeedListPresenter> impleme
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (isActive()) {
-                    if (isShow) {
+                    if (isShow && mIsShowImmersionTips) {
                         // This pins the list at full offset after the show, then schedules the
                         // hide REFRESH_TIP_SHOW_DURATION ms later. If hideImmersionFeedListTips
                         // ran in between, the delayed call finds the tips already hidden and
-                        // returns.
+                        // returns. A show hidden while it ran ends as a hide.
                         mImmersionFeedListSuperSwipe.setTranslationY(mTipsLayoutHeight);
                         mFeedRefreshTipsLayout.postDelayed(() -> {
                             slowShowImmersionFeedListTips(false, 0);

@@ -63,6 +63,17 @@ public class FeedPageAdapter extends FragmentStatePagerAdapter {
         return mFragments.get(pos);
     }
 
+    /**
+     * Pages the fragment manager restores skip getItem, so every page is handed the pager here.
+     */
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        FeedListFragment fragment = (FeedListFragment) super.instantiateItem(container, position);
+        fragment.setParentViewPager(mLazyViewPager);
+        return fragment;
+    }
+
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         super.destroyItem(container, position, object);

@@ -52,8 +52,9 @@ public class FeedViewHelper {
     private int mHuangLiCardLayoutHeight; // 黄历卡片的 layout 高度
 
     /**
-     * onTabSelected sets this flag so that the next onTabReselected is skipped once. Only a
-     * reselect with no selection just before it posts FeedGetMoreEvent.
+     * onTabSelected sets this flag when it moves the pager, whose page change selects the same tab
+     * again and so reports a reselect; that echo is skipped once. A tap on the current tab posts
+     * FeedGetMoreEvent.
      */
     private boolean mReselectFromSelect = false;
 
@@ -107,7 +108,7 @@ public class FeedViewHelper {
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                mReselectFromSelect = true;//点击选中tab时标记下
+                mReselectFromSelect = mLazyViewPager.getCurrentItem() != tab.getPosition();//点击选中tab时标记下
                 int position = tab.getPosition();
                 mLazyViewPager.setCurrentItem(position);
                 // setCurrentItem has already run, so getCurrentItem here is the tab's position.

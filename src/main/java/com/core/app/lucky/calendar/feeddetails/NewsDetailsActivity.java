@@ -278,8 +278,8 @@ public class NewsDetailsActivity extends BaseMvpActivity<FeedRecListPresenter> i
 
     /**
      * Shows the list only after the page reaches 100, whichever comes second: the progress
-     * callback or the recommendation result. updateData appends, so every call adds mRecList
-     * again.
+     * callback or the recommendation result. updateData replaces the list, so a repeated call
+     * still shows mRecList once.
      */
     final void handleRecList() {
         if (mProgressBar.getProgress() < 100) {

@@ -31,8 +31,8 @@ public class NewsRecListAdapter extends BaseRecyclerViewAdapter<FeedItemFactory.
     }
 
     /**
-     * Appends to the current items rather than replacing them. Null or empty input adds nothing
-     * but still refreshes the list.
+     * Replaces the current items (addAll clears them first). Null or empty input keeps them but
+     * still refreshes the list.
      */
     public void updateData(List<FeedItemFactory.FeedItem> feedList) {
         if (feedList != null && !feedList.isEmpty()) {
@@ -99,16 +99,16 @@ public class NewsRecListAdapter extends BaseRecyclerViewAdapter<FeedItemFactory.
             // Only type 1 items are drawn. For them all containers are hidden first, then at most
             // one is shown.
             if (feedItem.type == 1) {
+                threeContainerHolder.show(false);
+                oneContainerHolder.show(false);
+                videoContainerHolder.show(false);
+
                 // A type 1 item without a document is logged and left undrawn; its click listeners
                 // are already set.
                 if (feedItem.document == null) {
                     LoggerHelper.e(TAG, "posistion=" + position + " document is null");
                     return;
                 }
-
-                threeContainerHolder.show(false);
-                oneContainerHolder.show(false);
-                videoContainerHolder.show(false);
 
                 if (FeedStyles.isVideo(feedItem.document.item_style)) {
                     videoContainerHolder.showItem(itemView.getContext(), feedItem);

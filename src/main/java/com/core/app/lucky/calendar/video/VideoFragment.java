@@ -131,7 +131,7 @@ public class VideoFragment extends BaseMvpFragment<VideoPresenter> implements IV
     }
 
     /**
-     * A tab selection moves the pager, which calls select() on that same tab and reports a
+     * A tab selection that moves the pager makes it call select() on that same tab, which reports a
      * reselect. This flag absorbs that echo, so only a tap on the current tab posts
      * FeedGetMoreEvent.
      */
@@ -145,8 +145,8 @@ public class VideoFragment extends BaseMvpFragment<VideoPresenter> implements IV
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                mReselectFromSelect = true;
                 int position = tab.getPosition();
+                mReselectFromSelect = mLazyViewPager.getCurrentItem() != position;
                 mLazyViewPager.setCurrentItem(position);
                 Fragment fragment = mAdapter.getItem(position);
                 FeedUtil.setFragmentRefreshAble(fragment, true);

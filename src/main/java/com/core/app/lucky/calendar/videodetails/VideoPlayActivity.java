@@ -330,7 +330,7 @@ public class VideoPlayActivity extends BaseMvpActivity<FeedRecListPresenter> imp
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View view = mFullLayout;
             if (!visiable) {
-                view.setSystemUiVisibility(View.GONE);
+                view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else {
                 view.setSystemUiVisibility(View.VISIBLE);
             }

@@ -11,17 +11,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.core.app.lucky.calendar.R;
+import com.core.app.lucky.calendar.busevent.FeedListItemEvent;
+import com.core.app.lucky.calendar.feed.bean.FeedCategory;
 import com.core.app.lucky.calendar.feed.bean.FeedCategoryItem;
 import com.core.app.lucky.calendar.feed.bean.FeedDocument;
 import com.core.app.lucky.calendar.library.CacheHelper;
+import com.core.app.lucky.calendar.library.EventBusHelper;
+import com.core.app.lucky.calendar.view.lazyviewpager.LazyViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -136,6 +143,14 @@ public class FeedListJobsTest {
         assertEquals(View.VISIBLE, big.findViewById(R.id.item_big_image).getVisibility());
         assertEquals(View.GONE, big.findViewById(R.id.item_three_image).getVisibility());
 
+        // The card row rebound to an item without a document keeps none of the card.
+        FeedItemFactory categories = new FeedItemFactory();
+        categories.addFeedItems(Collections.singletonList(new FeedItemFactory.FeedItem(
+                FeedItemFactory.FeedItem.TYPE_GUIDE, new ArrayList<FeedCategory>())), 1);
+        new FeedListAdapter(mHost, categories).onBindViewHolder(
+                (FeedListAdapter.ViewHolder) list(page).getChildViewHolder(one), 0);
+        assertEquals(View.GONE, one.findViewById(R.id.item_one_image_container).getVisibility());
+
         TabLayout tabs = mHost.findViewById(R.id.feed_list_tabs);
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         View video = row(waitForPage(6), 0);
@@ -181,6 +196,22 @@ public class FeedListJobsTest {
         assertEquals(first, title(row(page, 0)));
         assertTrue(title(row(page, 11)).length() > 0);
         waitUntil("footer back", () -> page.getView().findViewById(R.id.feed_list).getTop() == 0);
+    }
+
+    @Test
+    public void aPageTheSystemRestoresStillStopsThePagerWhileASeekBarIsDragged() {
+        ActivityController<FeedHostActivity> before = Robolectric.buildActivity(FeedHostActivity.class).setup();
+        mHost = before.get();
+        mHost.feedViewHelper.updateNewData(channels(false));
+        waitForPage(6);
+        Bundle state = new Bundle();
+        before.pause().stop().saveInstanceState(state);
+        mHost = Robolectric.buildActivity(FeedHostActivity.class).setup(state).get();
+        mHost.feedViewHelper.updateNewData(channels(false));
+        waitForPage(6);
+        LazyViewPager pager = mHost.findViewById(R.id.feed_list_container);
+        EventBusHelper.post(new FeedListItemEvent(false));
+        assertFalse(pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
     }
 
     @Test
@@ -234,5 +265,12 @@ public class FeedListJobsTest {
         for (int i = 0; i < 5; i++) {
             assertFalse(title.equals(title(row(again, i))));
         }
+
+        // The same popup, shown again for another item, still takes a reason.
+        ((FeedDislikePopupWindow) popup).setFeedItem(cache.get(0));
+        popup.showAsDropDown(row(again, 0));
+        reasons.getChildAt(0).findViewById(R.id.reason1).performClick();
+        idle(50);
+        assertEquals(4, FeedCache.getCacheFeeds("key_feeds_news").size());
     }
 }

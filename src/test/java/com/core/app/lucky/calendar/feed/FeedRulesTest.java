@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import com.core.app.lucky.calendar.feed.bean.FeedCategoryItem;
 import com.core.app.lucky.calendar.feed.bean.FeedDocument;
 import com.core.app.lucky.calendar.feed.bean.FeedListData;
+import com.core.app.lucky.calendar.feed.model.FeedListModel;
 import com.core.app.lucky.calendar.library.CacheHelper;
 import com.core.app.lucky.calendar.view.SuperSwipeRefreshLayout;
 
@@ -122,6 +123,17 @@ public class FeedRulesTest {
         assertEquals(2, cached.size());
         FeedListFragment page = visiblePage(host.getSupportFragmentManager());
         assertEquals("news_recommend", page.getArguments().getString(FeedListFragment.FEED_TYPE));
+    }
+
+    @Test
+    public void aListModelAskedForAnotherChannelLoadsThatChannel() {
+        FeedListModel model = new FeedListModel();
+        List<FeedListData> got = new ArrayList<>();
+        model.getNewestFeedData("news_society").subscribe(got::add);
+        waitUntil("society", () -> got.size() == 1);
+        model.getNewestFeedData("news_tech").subscribe(got::add);
+        waitUntil("tech", () -> got.size() == 2);
+        assertEquals("news_tech", got.get(1).documents.get(0).channelId);
     }
 
     private static List<FeedCategoryItem> channels(String... ids) {

@@ -118,10 +118,20 @@ public class VideoJobsTest {
         idle(100);
         play(0);
         View first = row(0);
+        RecyclerView rows = list(visiblePage(mPages));
         tabs.getTabAt(1).select();
         idle(100);
         assertNull(player(first));
         assertEquals(View.VISIBLE, first.findViewById(R.id.item_video_cover).getVisibility());
+        // Its row, reset again, holds no player to destroy.
+        ((FeedListAdapter.ViewHolder) rows.getChildViewHolder(first)).videoContainerHolder.resetVideo();
+    }
+
+    @Test
+    public void aTapOnTheCurrentTabRefreshesItsList() {
+        TabLayout tabs = mHost.findViewById(R.id.feed_video_list_tabs);
+        ((View) tabs.getTabAt(0).view).performClick();
+        waitUntil("12 rows", () -> list(visiblePage(mPages)).getAdapter().getItemCount() == 12);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.core.app.lucky.calendar.feed.model;
 
+import android.text.TextUtils;
+
 import com.core.app.lucky.calendar.common.CommonUtils;
 import com.core.app.lucky.calendar.common.network.RequestConstant;
 import com.core.app.lucky.calendar.common.network.RetrofitFactory;
@@ -12,12 +14,14 @@ import java.util.List;
 
 public class FeedListModel {
     private Observable<FeedListData> mNewestFeedObs;
+    private String mNewestFeedTopic;
     private Observable<Boolean> mDislikeObs;
 
     public Observable<FeedListData> getNewestFeedData(String topic) {
-        // The observable is built once and cached, so only the topic from the first call is used.
-        // Later calls return the same instance whatever topic they pass.
-        if (mNewestFeedObs == null) {
+        // The observable is built once per topic and cached. Later calls with the same topic
+        // return the same instance; another topic builds a new one.
+        if (mNewestFeedObs == null || !TextUtils.equals(topic, mNewestFeedTopic)) {
+            mNewestFeedTopic = topic;
             // Unwraps the envelope to its data and delivers on the main thread so subscribers can
             // update views directly.
             mNewestFeedObs = RetrofitFactory.createRequest().getFeed(CommonUtils.getImei(), topic, RequestConstant.getRequestAppName(), CommonUtils.generateTraceId())

@@ -79,7 +79,7 @@ public class VideoUtil {
     public static void showSystemNavigationBar(boolean show, ViewGroup container) {
         // At API 11 and below neither branch runs, so the call does nothing.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-            container.setSystemUiVisibility(show ? 0 : View.GONE);
+            container.setSystemUiVisibility(show ? 0 : View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             int flag;
             if (show) {

@@ -241,7 +241,8 @@ public class VideoContainerHolder {
 
     /**
      * Order: show the cover, detach the view and unregister the listener, release the controller,
-     * then destroy the player and clear the field. After this, pause and resume do nothing.
+     * then destroy the player, if there is one, and clear the field. After this, pause and resume
+     * do nothing.
      */
     public void resetVideo() {
         setCoverVisibility(View.VISIBLE);
@@ -249,7 +250,9 @@ public class VideoContainerHolder {
         if (mFullScreenController != null) {
             mFullScreenController.onDestroy();
         }
-        playerView.destroy();
+        if (playerView != null) {
+            playerView.destroy();
+        }
         playerView = null;
     }
 
