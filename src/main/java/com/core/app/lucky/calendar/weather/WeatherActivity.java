@@ -179,14 +179,17 @@ public class WeatherActivity extends BaseMvpActivity<WeatherPresenter> implement
     }
 
     /**
-     * After the second reply, shows the no-data state if neither card became visible. After the
-     * first, loads the logo if that reply made a card visible.
+     * After the second reply, shows the no-data state if neither card became visible, and else
+     * loads the logo, in case the first reply made no card visible. After the first, loads the
+     * logo if that reply made a card visible.
      */
     private void calculateUpdateCount() {
         mUpdateCount++;
         if (mUpdateCount >= TOTAL_CARD_NUM) {
             if (mHourlyForecastCard.getVisibility() != View.VISIBLE && mDailyForecastCard.getVisibility() != View.VISIBLE) {
                 updateEmptyView(TYPE_NO_DATA);
+            } else {
+                updateLogoImage();
             }
         } else if (mUpdateCount >= TOTAL_CARD_NUM - 1) {
             // Logo is loaded after the first response if a card is shown

@@ -14,11 +14,13 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import com.core.app.lucky.calendar.R;
 import com.core.app.lucky.calendar.common.network.RetrofitFactory;
+import com.core.app.lucky.calendar.weather.model.DataHourlyForecast;
 import com.core.app.lucky.calendar.weather.model.WeatherModel;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -71,18 +74,8 @@ public class WeatherActivityTest {
         assertTrue(atOneOf(text(hour, R.id.hourly_time), hh, before));
         assertTrue(text(hour, R.id.hourly_wind_power).matches("微风|\\d+级"));
         assertTrue(text(hour, R.id.hourly_aqi).matches("\\d+ (优|良|轻度污染)"));
-        // the curve spans its band: warmest hour on the top line, coldest on the bottom line
-        ShadowCanvas curve = drawn(page.findViewById(R.id.weather_hourly_chart_view));
+        ShadowCanvas curve = hourlyCurveSpansItsBand(page);
         assertEquals(24, curve.getCirclePaintHistoryCount());
-        float top = Float.MAX_VALUE;
-        float bottom = 0;
-        for (int i = 0; i < 24; i++) {
-            top = Math.min(top, curve.getDrawnCircle(i).centerY);
-            bottom = Math.max(bottom, curve.getDrawnCircle(i).centerY);
-        }
-        int chartHeight = page.findViewById(R.id.weather_hourly_chart_view).getHeight();
-        assertEquals(dimen(page, R.dimen.daily_chart_view_line_max_min_space), top, 1);
-        assertEquals(chartHeight - dimen(page, R.dimen.hourly_chart_view_line_bottom_space), bottom, 1);
         assertLastItemUnderItsPoint(hourly, R.id.hourly_time, page.findViewById(R.id.weather_hourly_chart_view),
                 curve.getDrawnCircle(23).centerX);
 
@@ -98,23 +91,33 @@ public class WeatherActivityTest {
         assertEquals("西北风", text(today, R.id.daily_wind_direct));
         assertEquals("3级", text(today, R.id.daily_wind_power));
         assertEquals("优", text(today, R.id.daily_aqi));
-        ShadowCanvas temperatures = drawn(page.findViewById(R.id.weather_daily_chart_view));
+        ShadowCanvas temperatures = dailyCurvesMeetInTheMiddle(page);
         assertEquals(30, temperatures.getCirclePaintHistoryCount());
         assertEquals("4℃", temperatures.getDrawnTextEvent(0).text);
         assertEquals("-6℃", temperatures.getDrawnTextEvent(1).text);
-        // coldest day and warmest night meet the gap in the middle
-        float coldestDay = 0;
-        float warmestNight = Float.MAX_VALUE;
-        for (int i = 0; i < 30; i += 2) {
-            coldestDay = Math.max(coldestDay, temperatures.getDrawnCircle(i).centerY);
-            warmestNight = Math.min(warmestNight, temperatures.getDrawnCircle(i + 1).centerY);
-        }
-        int middle = page.findViewById(R.id.weather_daily_chart_view).getHeight() / 2;
-        int gap = dimen(page, R.dimen.daily_chart_view_line_day_night_space) / 2;
-        assertEquals(middle - gap, coldestDay, 1);
-        assertEquals(middle + gap, warmestNight, 1);
         assertLastItemUnderItsPoint(daily, R.id.daily_aqi, page.findViewById(R.id.weather_daily_chart_view),
                 temperatures.getDrawnCircle(28).centerX);
+    }
+
+    @Test
+    public void chartsFilledBeforeTheFirstLayoutAndFilledAgainKeepTheirShape() {
+        ActivityController<WeatherActivity> launch = launch();
+        WeatherActivity page = launch.create().get();
+        // the replies arrive before the page is laid out
+        awaitCards(page);
+        launch.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        hourlyCurveSpansItsBand(page);
+        dailyCurvesMeetInTheMiddle(page);
+
+        // a second hourly reply, as a refresh brings, replaces the weather icons
+        ViewGroup icons = page.findViewById(R.id.weather_hourly_chart_view);
+        int count = icons.getChildCount();
+        DataHourlyForecast[] again = new DataHourlyForecast[1];
+        new WeatherModel().getHourlyForecastData("weathercn:101010100").subscribe(data -> again[0] = data);
+        await(() -> again[0] != null);
+        page.updateHourlyForecastData(again[0]);
+        assertEquals(count, icons.getChildCount());
     }
 
     @Test
@@ -154,10 +157,14 @@ public class WeatherActivityTest {
 
     /** Opens the page the way the home title bar does, with the weather app's data. */
     private static WeatherActivity open() {
+        return launch().setup().get();
+    }
+
+    private static ActivityController<WeatherActivity> launch() {
         WeatherAppHost.install();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(WeatherActivity.startWithTinyData(home, WeatherModel.getMiWeatherTinyData()));
-        return Robolectric.buildActivity(WeatherActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(WeatherActivity.class, shadowOf(home).getNextStartedActivity());
     }
 
     private static void awaitCards(WeatherActivity page) {
@@ -204,6 +211,38 @@ public class WeatherActivityTest {
         View last = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(last != null && last.findViewById(label).getWidth() > 0);
         assertEquals(chart.getLeft() + pointX, list.getLeft() + last.getLeft() + last.getWidth() / 2f, 1);
+    }
+
+    /** The hourly curve spans its band: warmest hour on the top line, coldest on the bottom line. */
+    private static ShadowCanvas hourlyCurveSpansItsBand(WeatherActivity page) {
+        View chart = page.findViewById(R.id.weather_hourly_chart_view);
+        ShadowCanvas curve = drawn(chart);
+        float top = Float.MAX_VALUE;
+        float bottom = 0;
+        for (int i = 0; i < curve.getCirclePaintHistoryCount(); i++) {
+            top = Math.min(top, curve.getDrawnCircle(i).centerY);
+            bottom = Math.max(bottom, curve.getDrawnCircle(i).centerY);
+        }
+        assertEquals(dimen(page, R.dimen.daily_chart_view_line_max_min_space), top, 1);
+        assertEquals(chart.getHeight() - dimen(page, R.dimen.hourly_chart_view_line_bottom_space), bottom, 1);
+        return curve;
+    }
+
+    /** The coldest day and the warmest night meet the gap in the middle of the daily chart. */
+    private static ShadowCanvas dailyCurvesMeetInTheMiddle(WeatherActivity page) {
+        View chart = page.findViewById(R.id.weather_daily_chart_view);
+        ShadowCanvas temperatures = drawn(chart);
+        float coldestDay = 0;
+        float warmestNight = Float.MAX_VALUE;
+        for (int i = 0; i < temperatures.getCirclePaintHistoryCount(); i += 2) {
+            coldestDay = Math.max(coldestDay, temperatures.getDrawnCircle(i).centerY);
+            warmestNight = Math.min(warmestNight, temperatures.getDrawnCircle(i + 1).centerY);
+        }
+        int middle = chart.getHeight() / 2;
+        int gap = dimen(page, R.dimen.daily_chart_view_line_day_night_space) / 2;
+        assertEquals(middle - gap, coldestDay, 1);
+        assertEquals(middle + gap, warmestNight, 1);
+        return temperatures;
     }
 
     private static ShadowCanvas drawn(View chart) {

@@ -1,6 +1,9 @@
 package com.core.app.lucky.calendar.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.core.app.lucky.calendar.R;
 import com.core.app.lucky.calendar.weather.model.WeatherModel;
@@ -14,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
 
 import weatherapp.WeatherAppHost;
 
@@ -46,5 +52,25 @@ public class WeatherModelTest {
         assertEquals(WeatherHelper.CLOUDY, data.getWeatherType());
         assertEquals(R.drawable.ic_weather_cloudy, data.getWeatherIconResId());
         assertEquals("weathercn:101010100", data.getLocationKey());
+    }
+
+    @Test
+    public void forecastsAreRequestedForTheLocationOfEachCall() throws Exception {
+        WeatherModel model = new WeatherModel();
+        reply(model.getHourlyForecastData("weathercn:0")).assertNoValues();
+        reply(model.getDailyForecastData("weathercn:0")).assertNoValues();
+        // the user switches to a city the service knows
+        reply(model.getHourlyForecastData("weathercn:101010100")).assertValueCount(1);
+        reply(model.getDailyForecastData("weathercn:101010100")).assertValueCount(1);
+    }
+
+    /** Waits for the service stand-in's answer, which is delivered on the main thread. */
+    private static <T> TestObserver<T> reply(Observable<T> request) throws InterruptedException {
+        TestObserver<T> reply = request.test();
+        for (int i = 0; i < 1500 && reply.completions() + reply.errorCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return reply.assertTerminated();
     }
 }

@@ -85,6 +85,15 @@ public class DailyForecastChartView extends View {
         }
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Data given before layout had no height to place the circles in
+        if (mIsReady) {
+            calculateCircleYs();
+        }
+    }
+
     private void drawTopAndBottomLine(Canvas canvas) {
         canvas.drawLine(mMarginStart, 0, getWidth() - mMarginStart, 0, mTopBottomLinePaint);
         canvas.drawLine(mMarginStart, getHeight(), getWidth() - mMarginStart, getHeight(), mTopBottomLinePaint);
@@ -138,7 +147,7 @@ public class DailyForecastChartView extends View {
             }
         }
         // Circle y positions use getHeight(), so they reflect the view height at the moment of
-        // this call.
+        // this call, and onSizeChanged computes them again when the height changes.
         calculateCircleYs();
         mIsReady = true;
         invalidate();

@@ -108,6 +108,15 @@ public class HourlyForecastChartView extends LinearLayout {
         drawSplitLines(canvas);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Data given before layout had no height to place the circles in
+        if (mIsReady) {
+            calculateCircleYs();
+        }
+    }
+
     // Draw temperature texts above the circles
     private void drawTemperatureTexts(Canvas canvas) {
         for (int i = 0; i < mItemXs.length; i++) {
@@ -207,8 +216,9 @@ public class HourlyForecastChartView extends LinearLayout {
 
     private void addWeatherIcons() {
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        // There is one icon per span between consecutive split positions, so n positions give n-1
-        // icons.
+        // The icons of earlier data are removed first. There is one icon per span between
+        // consecutive split positions, so n positions give n-1 icons.
+        removeAllViews();
         for (int i = 0; i < mSplitLinePositions.size() - 1; i++) {
             View rootView = inflater.inflate(R.layout.item_hourly_weather_icon, this, false);
             ImageView imageView = (ImageView) rootView.findViewById(R.id.hourly_weather_icon);

@@ -3,6 +3,7 @@ package com.core.app.lucky.calendar.weather.model;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.core.app.lucky.calendar.LCApp;
 import com.core.app.lucky.calendar.common.CommonUtils;
@@ -16,18 +17,21 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Caches one request observable per forecast type for the life of this instance.
+ * Caches one request observable per forecast type, for the location it was built for.
  */
 public class WeatherModel {
     private Observable<DataHourlyForecast> mHourlyForecastObs;
     private Observable<DataDailyForecast> mDailyForecastObs;
+    private String mHourlyLocationKey;
+    private String mDailyLocationKey;
 
     /**
-     * The observable is built only on the first call, so only that call's locationKey is used.
-     * Later calls return the cached request for the first location.
+     * The observable is built on the first call and again whenever the locationKey changes, so
+     * later calls for the same location reuse the cached request.
      */
     public Observable<DataHourlyForecast> getHourlyForecastData(String locationKey) {
-        if (mHourlyForecastObs == null) {
+        if (mHourlyForecastObs == null || !TextUtils.equals(locationKey, mHourlyLocationKey)) {
+            mHourlyLocationKey = locationKey;
             mHourlyForecastObs = RetrofitFactory.createRequest()
                     .getHourlyForecast(locationKey, false, "zh_CN", "YOUR_APP_KEY", "YOUR_SIGN")
                     .map(dataHourlyForecast -> dataHourlyForecast);
@@ -38,9 +42,10 @@ public class WeatherModel {
     }
 
     public Observable<DataDailyForecast> getDailyForecastData(String locationKey) {
-        if (mDailyForecastObs == null) {
-            // Requests a 15-day forecast. As with the hourly request, only the first call's
-            // locationKey is used.
+        if (mDailyForecastObs == null || !TextUtils.equals(locationKey, mDailyLocationKey)) {
+            // Requests a 15-day forecast. As with the hourly request, it is built again for a
+            // new locationKey.
+            mDailyLocationKey = locationKey;
             mDailyForecastObs = RetrofitFactory.createRequest().getDailyForecast(locationKey, 15, false, "zh_CN", "YOUR_APP_KEY", "YOUR_SIGN")
                     .map(it -> it);
         }
