@@ -23,6 +23,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.reactivex.observers.TestObserver;
+import okio.Buffer;
+import retrofit2.HttpException;
+
 /** The rules the feed jobs rest on: the cache, item styles, the refresh widget, the pages of new channels. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedRulesTest {
@@ -134,6 +138,19 @@ public class FeedRulesTest {
         model.getNewestFeedData("news_tech").subscribe(got::add);
         waitUntil("tech", () -> got.size() == 2);
         assertEquals("news_tech", got.get(1).documents.get(0).channelId);
+    }
+
+    @Test
+    public void aDislikeSendsItsSourceAndItemsAsAForm() throws Exception {
+        // The stand-in has no feedback route: its 404 carries the request that was sent.
+        FeedListModel model = new FeedListModel();
+        for (String id : new String[] {"d1", "d2"}) {
+            TestObserver<Boolean> observer = model.dislike("news_tech", Arrays.asList(id, "d3")).test();
+            waitUntil("the answer to " + id, () -> observer.errorCount() == 1);
+            Buffer sent = new Buffer();
+            ((HttpException) observer.errors().get(0)).response().raw().request().body().writeTo(sent);
+            assertEquals("from_id=news_tech&feed_ids=" + id + "&feed_ids=d3", sent.readUtf8());
+        }
     }
 
     private static List<FeedCategoryItem> channels(String... ids) {

@@ -10,6 +10,10 @@ import com.core.app.lucky.calendar.weather.model.DataHourlyForecast;
 
 import io.reactivex.Observable;
 
+import java.util.List;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -82,7 +86,9 @@ public interface RetrofitInterface {
     /**
      * 提交反馈
      */
+    @FormUrlEncoded
     @POST("feed/feedBack")
-    Observable<BaseResponse> feedBack();
+    Observable<BaseResponse> feedBack(@Field("from_id") String fromId,
+                                      @Field("feed_ids") List<String> feedIds);
 
 }

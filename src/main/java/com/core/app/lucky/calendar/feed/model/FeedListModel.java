@@ -1,5 +1,6 @@
 package com.core.app.lucky.calendar.feed.model;
 
+import android.support.v4.util.ObjectsCompat;
 import android.text.TextUtils;
 
 import com.core.app.lucky.calendar.common.CommonUtils;
@@ -16,6 +17,8 @@ public class FeedListModel {
     private Observable<FeedListData> mNewestFeedObs;
     private String mNewestFeedTopic;
     private Observable<Boolean> mDislikeObs;
+    private String mDislikeFromId;
+    private List<String> mDislikeFeedIds;
 
     public Observable<FeedListData> getNewestFeedData(String topic) {
         // The observable is built once per topic and cached. Later calls with the same topic
@@ -33,9 +36,13 @@ public class FeedListModel {
     }
 
     public Observable<Boolean> dislike(String fromId, List<String> feedIds) {
-        // Cached the same way as the feed request. It emits true whenever a response body arrives.
-        if (mDislikeObs == null) {
-            mDislikeObs = RetrofitFactory.createRequest().feedBack()
+        // Cached the same way as the feed request, per source and items. It emits true whenever a
+        // response body arrives.
+        if (mDislikeObs == null || !TextUtils.equals(fromId, mDislikeFromId)
+                || !ObjectsCompat.equals(feedIds, mDislikeFeedIds)) {
+            mDislikeFromId = fromId;
+            mDislikeFeedIds = feedIds;
+            mDislikeObs = RetrofitFactory.createRequest().feedBack(fromId, feedIds)
                     .map(responseBody -> responseBody != null)
                     .observeOn(AndroidSchedulers.mainThread());
         }

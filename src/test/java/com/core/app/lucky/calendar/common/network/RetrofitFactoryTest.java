@@ -2,7 +2,6 @@ package com.core.app.lucky.calendar.common.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.core.app.lucky.calendar.common.CommonUtils;
@@ -68,11 +67,5 @@ public class RetrofitFactoryTest {
                 .getFeed("", "no_such_channel", RequestConstant.getRequestAppName(), "trace").test();
         assertTrue(observer.awaitTerminalEvent(30, TimeUnit.SECONDS));
         observer.assertError(e -> e instanceof HttpException && ((HttpException) e).code() == 404);
-    }
-
-    @Test
-    public void feedbackCallIsBuilt() {
-        // The feedback POST carries no fields, so it is no form: Retrofit turns down an empty one.
-        assertNotNull(RetrofitFactory.createRequest().feedBack());
     }
 }
