@@ -1,9 +1,7 @@
 package com.core.app.lucky.calendar.weather;
 
+import static com.core.app.lucky.calendar.feed.FeedTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.core.app.lucky.calendar.R;
 import com.core.app.lucky.calendar.weather.model.WeatherModel;
@@ -55,7 +53,7 @@ public class WeatherModelTest {
     }
 
     @Test
-    public void forecastsAreRequestedForTheLocationOfEachCall() throws Exception {
+    public void forecastsAreRequestedForTheLocationOfEachCall() {
         WeatherModel model = new WeatherModel();
         reply(model.getHourlyForecastData("weathercn:0")).assertNoValues();
         reply(model.getDailyForecastData("weathercn:0")).assertNoValues();
@@ -65,12 +63,9 @@ public class WeatherModelTest {
     }
 
     /** Waits for the service stand-in's answer, which is delivered on the main thread. */
-    private static <T> TestObserver<T> reply(Observable<T> request) throws InterruptedException {
+    private static <T> TestObserver<T> reply(Observable<T> request) {
         TestObserver<T> reply = request.test();
-        for (int i = 0; i < 1500 && reply.completions() + reply.errorCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return reply.assertTerminated();
+        waitUntil("the reply", () -> reply.completions() + reply.errorCount() == 1);
+        return reply;
     }
 }

@@ -60,10 +60,8 @@ public class ImageLoader {
         if (context == null) {
             return;
         }
+        // Must run before setRadius: it makes the transform that this load alone uses.
         initTransform(context);
-        // A new transform per load: the transform runs later, off this thread, and must still read
-        // this load's radius when another load with another radius has started.
-        sGlideRoundTransform = new GlideRoundTransform(context.getApplicationContext());
         sGlideRoundTransform.setRadius(radius);
         GlideRequests glideRequests = GlideApp.with(context);
         loadRoundImageWithGlide(glideRequests, urlStr, targetView, defaultImage);
@@ -121,9 +119,9 @@ public class ImageLoader {
     }
 
     private static void initTransform(Context context) {
-        if (sGlideRoundTransform == null) {
-            sGlideRoundTransform = new GlideRoundTransform(context.getApplicationContext());
-        }
+        // A new round transform per load: it runs later, off this thread, and must still read this
+        // load's radius when another load with another radius has started.
+        sGlideRoundTransform = new GlideRoundTransform(context.getApplicationContext());
         if (sCenterCrop == null) {
             sCenterCrop = new CenterCrop();
         }
