@@ -171,7 +171,7 @@ public class PlayerStatusController {
             return;
         }
         PlayerState.mCurrentStatus = 7;
-        String loadingViewName = (String) SdkContext.getInstance().getMap().get(7);
+        String loadingViewName = SdkContext.getInstance().getMap().get(7);
         PlayerStatusViewBase statusViewBase;
         try {
             // With no cover URL and no bitmap there is nothing to show, so the plain loading view
@@ -194,7 +194,7 @@ public class PlayerStatusController {
         if (statusViewFactoryMap.get(3) != null) {
             return statusViewFactoryMap.get(3);
         }
-        String viewName = (String) SdkContext.getInstance().getMap().get(3);
+        String viewName = SdkContext.getInstance().getMap().get(3);
         IStatusViewFactory viewFactory;
         try {
             viewFactory = (IStatusViewFactory) Class.forName(viewName).newInstance();
@@ -207,7 +207,7 @@ public class PlayerStatusController {
 
     private IStatusViewFactory getLoadingView() {
         // Not cached, so every buffering event creates a new loading factory.
-        String viewName = (String) SdkContext.getInstance().getMap().get(1);
+        String viewName = SdkContext.getInstance().getMap().get(1);
         IStatusViewFactory viewFactory;
         try {
             viewFactory = (IStatusViewFactory) Class.forName(viewName).newInstance();
@@ -221,7 +221,7 @@ public class PlayerStatusController {
         if (statusViewFactoryMap.get(4) != null) {
             return statusViewFactoryMap.get(4);
         }
-        String viewName = (String) SdkContext.getInstance().getMap().get(4);
+        String viewName = SdkContext.getInstance().getMap().get(4);
         IStatusViewFactory viewFactory;
         try {
             viewFactory = (IStatusViewFactory) Class.forName(viewName).newInstance();
@@ -236,7 +236,7 @@ public class PlayerStatusController {
         if (statusViewFactoryMap.get(2) != null) {
             return statusViewFactoryMap.get(2);
         }
-        String viewName = (String) SdkContext.getInstance().getMap().get(2);
+        String viewName = SdkContext.getInstance().getMap().get(2);
         IStatusViewFactory viewFactory;
         try {
             viewFactory = (IStatusViewFactory) Class.forName(viewName).newInstance();

@@ -132,7 +132,7 @@ public class PlayerViewNetObserver {
     private boolean isEnablePlay() {
         // Strategy class name comes from SdkContext map key 8 and is instantiated on every call.
         // Any failure leaves false, meaning mobile playback is not allowed.
-        String strategy = (String) (SdkContext.getInstance().getMap().get(8));
+        String strategy = SdkContext.getInstance().getMap().get(8);
         boolean isMobileNetPlay = false;
         try {
             OnNetStrategy onNetStrategy = (OnNetStrategy) (Class.forName(strategy).newInstance());

@@ -434,8 +434,8 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
 
 
     public void tempDetachWindow() {
-        if (mTextureView instanceof CustomTextureView) {
-            ((CustomTextureView) mTextureView).tempDetachWindow();
+        if (mTextureView != null) {
+            mTextureView.tempDetachWindow();
         }
     }
 

@@ -294,7 +294,7 @@ public class PlayerVideoViewPresenter {
         public void onNetTipClick(int id) {
             super.onNetTipClick(id);
             // Only ids listed under key 1 of the event map are handled.
-            ArrayList<Integer> clickEvent = (ArrayList<Integer>) SdkContext.getInstance().getEventMap().get(1);
+            ArrayList<Integer> clickEvent = SdkContext.getInstance().getEventMap().get(1);
             if (clickEvent != null && !clickEvent.isEmpty() && clickEvent.contains(id)) {
                 // No progress yet means the first frame was never reached, so the full play path
                 // runs instead of a plain resume.
