@@ -43,14 +43,12 @@ public class MediaSourceFactory  {
         switch (type){
             case C.TYPE_HLS:
                 DefaultHlsDataSourceFactory hlsDataSourceFactory = new DefaultHlsDataSourceFactory(dataSourceFactory);
-                MediaSource hlsSource = new HlsMediaSource.Factory(hlsDataSourceFactory).createMediaSource(uri);
-                return hlsSource;
+                return new HlsMediaSource.Factory(hlsDataSourceFactory).createMediaSource(uri);
             default:
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                 // Null handler and listener: no source events are reported.
-                MediaSource mediaSource = new ExtractorMediaSource(uri, dataSourceFactory,
+                return new ExtractorMediaSource(uri, dataSourceFactory,
                         extractorsFactory, null, null);
-                return mediaSource;
         }
     }
 

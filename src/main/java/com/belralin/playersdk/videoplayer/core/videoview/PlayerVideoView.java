@@ -355,8 +355,7 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
             MediaSource mediaSource = MediaSourceFactory.create(mUrl);
             if (mLoopPlaying) {
                 // The single-argument LoopingMediaSource repeats the source indefinitely.
-                MediaSource extractorMediaSource = new LoopingMediaSource(mediaSource);
-                mPlayer.prepare(extractorMediaSource);
+                mPlayer.prepare(new LoopingMediaSource(mediaSource));
             } else {
                 mPlayer.prepare(mediaSource);
             }
