@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
+import com.google.android.exoplayer2.Player;
 import com.belralin.playersdk.videoplayer.base.SdkContext;
 import com.belralin.playersdk.videoplayer.listener.PlayerListenerManager;
 import com.belralin.playersdk.videoplayer.listener.SimplePlayerListener;
@@ -54,7 +55,7 @@ public class PlayerStatusController {
             super.onBuffering();
             Log.d(TAG, "onBuffering: ");
             // lastState is the player's state: no loading cover while it is idle (1) or ended (4).
-            if (lastState == 1 || lastState == 4) {
+            if (lastState == Player.STATE_IDLE || lastState == Player.STATE_ENDED) {
                 return;
             }
             if (!isPlaying) {
@@ -100,7 +101,7 @@ public class PlayerStatusController {
             this.isPlaying = isPlaying;
             Log.d(TAG, "onPlayerState: " + isPlaying + " " + lastState);
             // Uses the state just stored above, not an older one.
-            if (isPlaying && this.lastState == 3) {
+            if (isPlaying && this.lastState == Player.STATE_READY) {
                 removeAllCoverView();
             }
         }

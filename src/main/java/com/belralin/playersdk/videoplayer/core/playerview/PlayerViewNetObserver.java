@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.google.android.exoplayer2.Player;
 import com.belralin.playersdk.videoplayer.base.SdkContext;
 import com.belralin.playersdk.videoplayer.core.videoview.PlayerVideoView;
 import com.belralin.playersdk.videoplayer.listener.OnNetStrategy;
@@ -83,7 +84,7 @@ public class PlayerViewNetObserver {
             return;
         }
         // At position 0 or state 1 playback starts anew; otherwise it resumes from where it was.
-        if (mVideoView.getCurrentPosition() == 0 || mVideoView.getPlayerState() == 1) {
+        if (mVideoView.getCurrentPosition() == 0 || mVideoView.getPlayerState() == Player.STATE_IDLE) {
             mVideoView.play();
         } else {
             mVideoView.onResume();

@@ -67,7 +67,7 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
         mTextureView = (CustomTextureView) findViewById(R.id.player_video_surface_view);
         mTextureView.setSurfaceTextureListener(textureListener);
         mRoot = (PlayerAspectRatioFrameLayout) findViewById(R.id.player_video_view_root);
-        mRoot.setResizeMode(0);
+        mRoot.setResizeMode(PlayerAspectRatioFrameLayout.RESIZE_MODE_FIT);
         Log.d(TAG, "initView: ");
         // Starts the presenter's progress timer and click registration; destroy() undoes both
         // through unBind().
