@@ -114,12 +114,12 @@ public class PlayerControllerView extends PlayerControllerViewBase {
     }
 
     @Override
-    public void setProgressBarValue(int i, int i2) {
-        if (i >= 0) {
-            mProgressBar.setProgress(i);
+    public void setProgressBarValue(int progress, int secondaryProgress) {
+        if (progress >= 0) {
+            mProgressBar.setProgress(progress);
         }
-        if (i2 >= 0) {
-            mProgressBar.setSecondaryProgress(i2);
+        if (secondaryProgress >= 0) {
+            mProgressBar.setSecondaryProgress(secondaryProgress);
         }
     }
 }

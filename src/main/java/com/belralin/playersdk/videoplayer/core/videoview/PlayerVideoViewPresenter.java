@@ -340,8 +340,8 @@ public class PlayerVideoViewPresenter {
     private static class PlayerTimer extends TimerTask {
         final WeakReference<PlayerVideoViewPresenter> mPgcPlayerWeakReference;
 
-        public PlayerTimer(PlayerVideoViewPresenter wkReference) {
-            mPgcPlayerWeakReference = new WeakReference<>(wkReference);
+        public PlayerTimer(PlayerVideoViewPresenter presenter) {
+            mPgcPlayerWeakReference = new WeakReference<>(presenter);
         }
 
         @Override
