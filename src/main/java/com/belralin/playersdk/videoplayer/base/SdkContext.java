@@ -25,7 +25,7 @@ public class SdkContext {
      * Static, so players collect across all users of the singleton until releasePlayer releases
      * them and empties the list.
      */
-    private static List<ExoPlayer> ReleasedPlayers = new ArrayList<>();
+    private static List<ExoPlayer> sReleasedPlayers = new ArrayList<>();
 
     private PlayerConfig mConfig;
 
@@ -131,14 +131,14 @@ public class SdkContext {
     }
 
     public void addReleasedPlayer(ExoPlayer player) {
-        ReleasedPlayers.add(player);
+        sReleasedPlayers.add(player);
     }
 
     public void releasePlayer() {
-        for (ExoPlayer player : ReleasedPlayers) {
+        for (ExoPlayer player : sReleasedPlayers) {
             player.release();
         }
-        ReleasedPlayers.clear();
+        sReleasedPlayers.clear();
     }
 
     public boolean isLazyRelease() {
