@@ -16,7 +16,7 @@ public class PlayerError extends PlayerStatusViewBase implements View.OnClickLis
 
     @Override public View createView(ViewGroup parent) {
         View rootView = super.createView(parent);
-        TextView errorTip = (TextView) rootView.findViewById(R.id.error_tip);
+        TextView errorTip = rootView.findViewById(R.id.error_tip);
         // A connected network means the data failed, so show the data error tip. Otherwise show
         // the network error. The text is not updated if connectivity changes later.
         PlayerViewUtil.setTextContent(errorTip,

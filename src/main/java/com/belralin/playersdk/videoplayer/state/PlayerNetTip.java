@@ -24,7 +24,7 @@ public class PlayerNetTip extends PlayerStatusViewBase implements View.OnClickLi
 
     @Override public View createView(ViewGroup parent) {
         View rootView = super.createView(parent);
-        TextView retry = (TextView) rootView.findViewById(R.id.player_mobile_net_retry);
+        TextView retry = rootView.findViewById(R.id.player_mobile_net_retry);
         retry.setOnClickListener(this);
         return rootView;
     }

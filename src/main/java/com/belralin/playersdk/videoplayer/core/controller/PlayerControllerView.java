@@ -43,16 +43,16 @@ public class PlayerControllerView extends PlayerControllerViewBase {
     @Override
     protected void initView() {
         inflate(getContext(), R.layout.player_small_screen, this);
-        mSeekBar = (SeekBar) findViewById(R.id.player_small_screen_seekBar);
-        mToFullImage = (ImageView) findViewById(R.id.player_change_screen_imge);
-        mToFullLayout = (RelativeLayout) findViewById(R.id.player_change_screen_layout);
-        mPlayTime = (TextView) findViewById(R.id.player_time);
-        mPlayDuration = (TextView) findViewById(R.id.player_duration);
-        mPlayPauseImg = (ImageView) findViewById(R.id.movie_play_pause_image);
-        mProgressBar = (ProgressBar) findViewById(R.id.player_bottom_seekBar);
+        mSeekBar = findViewById(R.id.player_small_screen_seekBar);
+        mToFullImage = findViewById(R.id.player_change_screen_imge);
+        mToFullLayout = findViewById(R.id.player_change_screen_layout);
+        mPlayTime = findViewById(R.id.player_time);
+        mPlayDuration = findViewById(R.id.player_duration);
+        mPlayPauseImg = findViewById(R.id.movie_play_pause_image);
+        mProgressBar = findViewById(R.id.player_bottom_seekBar);
         mBack = findViewById(R.id.player_back_layout);
-        mTitle = (TextView) findViewById(R.id.player_name);
-        mBottomTopView = (RelativeLayout) findViewById(R.id.bottom_top_view);
+        mTitle = findViewById(R.id.player_name);
+        mBottomTopView = findViewById(R.id.bottom_top_view);
     }
 
     @Override

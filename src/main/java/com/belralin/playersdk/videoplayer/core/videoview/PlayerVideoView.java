@@ -64,9 +64,9 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
         // attachToRoot is true, so the inflated views become children of this view and
         // findViewById below can find them.
         LayoutInflater.from(getContext()).inflate(R.layout.player_video_view, this, true);
-        mTextureView = (CustomTextureView) findViewById(R.id.player_video_surface_view);
+        mTextureView = findViewById(R.id.player_video_surface_view);
         mTextureView.setSurfaceTextureListener(textureListener);
-        mRoot = (PlayerAspectRatioFrameLayout) findViewById(R.id.player_video_view_root);
+        mRoot = findViewById(R.id.player_video_view_root);
         mRoot.setResizeMode(PlayerAspectRatioFrameLayout.RESIZE_MODE_FIT);
         Log.d(TAG, "initView: ");
         // Starts the presenter's progress timer and click registration; destroy() undoes both
