@@ -106,10 +106,10 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements IMai
         mVideoView = findViewById(R.id.main_fragment_video);
         mPersonalCenterView = findViewById(R.id.main_fragment_personal_center);
         mBottomTabView = findViewById(R.id.view_tab);
-        mTabIndex = (RadioButton)findViewById(R.id.view_tab_index);
-        mTabVideo = (RadioButton)findViewById(R.id.view_tab_video);
-        mTabPersonalCenter = (RadioButton)findViewById(R.id.view_tab_personal_center);
-        mVideoPlayFullScreenView = (ViewGroup) findViewById(R.id.video_full_screen_container);
+        mTabIndex = findViewById(R.id.view_tab_index);
+        mTabVideo = findViewById(R.id.view_tab_video);
+        mTabPersonalCenter = findViewById(R.id.view_tab_personal_center);
+        mVideoPlayFullScreenView = findViewById(R.id.video_full_screen_container);
 
         mTabIndex.setOnClickListener(this);
         mTabVideo.setOnClickListener(this);

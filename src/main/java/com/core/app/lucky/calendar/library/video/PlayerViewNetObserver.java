@@ -169,7 +169,7 @@ public class PlayerViewNetObserver {
 		// Stays false if the class name is missing, cannot be loaded or instantiated, or the call
 		// throws, so mobile data is off by default.
 		boolean result = false;
-		String className = (String) SdkContext.getInstance().getMap().get(8);
+		String className = SdkContext.getInstance().getMap().get(8);
 		try {
 			// A new strategy object is created on every call.
 			OnNetStrategy handler = (OnNetStrategy) Class.forName(className).newInstance();
