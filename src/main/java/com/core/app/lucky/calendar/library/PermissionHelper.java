@@ -28,11 +28,11 @@ public class PermissionHelper {
     /**
      * 请求全局权限
      */
-    public static void requestPermission(final Activity activity, final int REQUEST_CODE) {
+    public static void requestPermission(final Activity activity, final int requestCode) {
         // When any permission in PERMS is missing, all of them are requested together. If every
         // one is already granted, nothing is shown.
         if (!checkPermission()) {
-            ActivityCompat.requestPermissions(activity, PERMS, REQUEST_CODE);
+            ActivityCompat.requestPermissions(activity, PERMS, requestCode);
         }
     }
 
