@@ -137,7 +137,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements IMai
         });
 
         // 处理权限申请
-        PermissionHelper.requestPermission(this, 1);
+        PermissionHelper.requestPermission(this, PermissionHelper.REQUEST_CODE);
 
         // Paired with unregisterReceiver in onDestroy. Registering it twice without unregistering
         // would leak the extra receiver.

@@ -12,6 +12,7 @@ import com.belralin.playersdk.videoplayer.core.videoview.PlayerVideoView;
 import com.belralin.playersdk.videoplayer.listener.OnNetStrategy;
 import com.belralin.playersdk.videoplayer.listener.PlayerListenerManager;
 import com.belralin.playersdk.videoplayer.util.NetworkUtils;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Watches connectivity broadcasts for the video view that is the first child of PlayerViewImpl,
@@ -101,7 +102,7 @@ public class PlayerViewNetObserver {
 			if (mPlayerViewImpl.isResumed()) {
 				// Continues in place once playback has moved past 0 and the state is not 1;
 				// otherwise calls play().
-				if (mVideoView.getCurrentPosition() != 0 && mVideoView.getPlayerState() != 1) {
+				if (mVideoView.getCurrentPosition() != 0 && mVideoView.getPlayerState() != Player.STATE_IDLE) {
 					mVideoView.onResume();
 				} else {
 					mVideoView.play();
