@@ -98,9 +98,9 @@ public class WebViewActivity extends BaseMvpActivity
 
     @Override
     protected void onInit(Bundle savedInstanceState) {
-        mTitleTextView = (TextView) findViewById(R.id.web_view_title);
-        mProgressBar = (ProgressBar) findViewById(R.id.web_view_progress_bar);
-        mWebLoadTipLayout = (WebLoadTipLayout) findViewById(R.id.web_load_tips_layout);
+        mTitleTextView = findViewById(R.id.web_view_title);
+        mProgressBar = findViewById(R.id.web_view_progress_bar);
+        mWebLoadTipLayout = findViewById(R.id.web_load_tips_layout);
         mTitleTextView.setOnClickListener(this);
         mWebLoadTipLayout.setRetryClickListener(this);
 
@@ -140,7 +140,7 @@ public class WebViewActivity extends BaseMvpActivity
     }
 
     private void initWebView() {
-        mWebView = (CommonWebView) findViewById(R.id.common_web_view);
+        mWebView = findViewById(R.id.common_web_view);
         mWebView.setGoBackEnable(true);
         mWebView.setWebViewClient(new WebViewClient() {
 

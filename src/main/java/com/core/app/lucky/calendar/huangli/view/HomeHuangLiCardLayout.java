@@ -65,11 +65,11 @@ public class HomeHuangLiCardLayout extends HorizontalScrollView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mLunarTextView = (TextView) findViewById(R.id.home_huangli_lunar_text);
-        mWeekdayTextView = (TextView) findViewById(R.id.home_huangli_weekday_text);
-        mGanzhiTextView = (TextView) findViewById(R.id.home_huangli_ganzhi_text);
-        mYiTextView = (TextView) findViewById(R.id.home_huangli_yi_text);
-        mJiTextView = (TextView) findViewById(R.id.home_huangli_ji_text);
+        mLunarTextView = findViewById(R.id.home_huangli_lunar_text);
+        mWeekdayTextView = findViewById(R.id.home_huangli_weekday_text);
+        mGanzhiTextView = findViewById(R.id.home_huangli_ganzhi_text);
+        mYiTextView = findViewById(R.id.home_huangli_yi_text);
+        mJiTextView = findViewById(R.id.home_huangli_ji_text);
 
         findViewById(R.id.home_huangli_left_card_layout).setOnClickListener((v) -> {
             // mCalendar stays null until updateData has been called.
@@ -102,7 +102,7 @@ public class HomeHuangLiCardLayout extends HorizontalScrollView {
 
 
     private void initLuckCards(){
-        mLuckCardListView = (RecyclerView) findViewById(R.id.home_huangli_luck_card_list);
+        mLuckCardListView = findViewById(R.id.home_huangli_luck_card_list);
         mLuckCardListView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
 
         mCardListAdapter = new HuangLiLuckCardAdapter(mContext, R.layout.item_home_huangli_luck_card);

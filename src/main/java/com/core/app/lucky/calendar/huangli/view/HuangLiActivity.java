@@ -52,7 +52,7 @@ public class HuangLiActivity extends BaseMvpActivity {
 
   @Override protected void onInit(Bundle savedInstanceState) {
     findViewById(R.id.huangli_back_btn).setOnClickListener(v -> finish());
-    mTitleTextView = (TextView) findViewById(R.id.huangli_title_text);
+    mTitleTextView = findViewById(R.id.huangli_title_text);
     mCalendar = getIntent().getParcelableExtra(EXTRA_CALENDAR);
 
     mWeekdayChineseTexts = getResources().getStringArray(R.array.week_string_array);
@@ -82,7 +82,7 @@ public class HuangLiActivity extends BaseMvpActivity {
   }
 
   private void initLuckCards() {
-    mLuckCardListView = (RecyclerView) findViewById(R.id.huangli_luck_card_list);
+    mLuckCardListView = findViewById(R.id.huangli_luck_card_list);
     mLuckCardListView.setLayoutManager(new GridLayoutManager(mContext, 4));
     mLuckCardListView.addItemDecoration(new RecyclerViewGridDivider(4,
         getResources().getDimensionPixelSize(R.dimen.huangli_luck_card_margin_v),
@@ -110,7 +110,7 @@ public class HuangLiActivity extends BaseMvpActivity {
     if (mCalendar != null) {
       mCenterInitTime = mCalendar.getTimeInMillis();
     }
-    mHuangLiViewPager = (ViewPager) findViewById(R.id.huangli_view_pager);
+    mHuangLiViewPager = findViewById(R.id.huangli_view_pager);
     mPageRealPosition = 1;
     mHuangLiViews = new HuangLiView[HuangLiViewAdapter.PAGE_COUNT_LIMIT];
     for (int i = 0; i < mHuangLiViews.length; i++) {

@@ -70,7 +70,7 @@ public class HuangLiLuckCardAdapter extends BaseRecyclerViewAdapter<DataLuckCard
 
     LuckCardViewHolder(@NonNull View itemView) {
       super(itemView);
-      mCardImg = (ImageView) itemView.findViewById(R.id.huangli_luck_card_img);
+      mCardImg = itemView.findViewById(R.id.huangli_luck_card_img);
     }
   }
 }

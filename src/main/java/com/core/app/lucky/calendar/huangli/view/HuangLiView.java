@@ -59,47 +59,47 @@ public class HuangLiView extends FrameLayout {
     LayoutInflater.from(context).inflate(R.layout.layout_huangli_view, this);
     mSysCalendar = Calendar.getInstance();
 
-    mDateView = (TextView) findViewById(R.id.huangli_view_date);
+    mDateView = findViewById(R.id.huangli_view_date);
     mDateView.setTypeface(typeface);
-    mLunarTextView = (TextView) findViewById(R.id.huangli_view_lunar);
-    mSolarTermTextView = (TextView) findViewById(R.id.huangli_view_solar_term);
-    mBaZiTextView = (TextView) findViewById(R.id.huangli_view_ba_zi);
+    mLunarTextView = findViewById(R.id.huangli_view_lunar);
+    mSolarTermTextView = findViewById(R.id.huangli_view_solar_term);
+    mBaZiTextView = findViewById(R.id.huangli_view_ba_zi);
 
-    mYiTextView = (VerticalTextView) findViewById(R.id.huangli_view_yi);
+    mYiTextView = findViewById(R.id.huangli_view_yi);
     mYiTextView.setTextColor(getResources().getColor(R.color.home_huangli_normal_black));
     // VerticalTextView uses this value directly as the Paint size in pixels, hence the pixel
     // dimension.
     mYiTextView.setTextSize(
         getResources().getDimensionPixelSize(R.dimen.huangli_view_yi_ji_text_size));
-    mJiTextView = (VerticalTextView) findViewById(R.id.ji);
+    mJiTextView = findViewById(R.id.ji);
     mJiTextView.setTextColor(getResources().getColor(R.color.home_huangli_normal_red));
     mJiTextView.setTextSize(
         getResources().getDimensionPixelSize(R.dimen.huangli_view_yi_ji_text_size));
 
-    mTaiShenTextView = (TextView) findViewById(R.id.huangli_view_tai_shen);
-    mXingXiuTextView = (TextView) findViewById(R.id.huangli_view_xing_xiu);
+    mTaiShenTextView = findViewById(R.id.huangli_view_tai_shen);
+    mXingXiuTextView = findViewById(R.id.huangli_view_xing_xiu);
 
-    mPengZuTextView1 = (TextView) findViewById(R.id.huangli_view_peng_zu1);
-    mPengZuTextView2 = (TextView) findViewById(R.id.huangli_view_peng_zu2);
-    mPengZuTextView3 = (TextView) findViewById(R.id.huangli_view_peng_zu3);
-    mPengZuTextView4 = (TextView) findViewById(R.id.huangli_view_peng_zu4);
+    mPengZuTextView1 = findViewById(R.id.huangli_view_peng_zu1);
+    mPengZuTextView2 = findViewById(R.id.huangli_view_peng_zu2);
+    mPengZuTextView3 = findViewById(R.id.huangli_view_peng_zu3);
+    mPengZuTextView4 = findViewById(R.id.huangli_view_peng_zu4);
 
-    mWuXingTextView = (TextView) findViewById(R.id.huangli_view_wu_xing);
-    mChongShaTextView = (TextView) findViewById(R.id.huangli_view_chong_sha);
+    mWuXingTextView = findViewById(R.id.huangli_view_wu_xing);
+    mChongShaTextView = findViewById(R.id.huangli_view_chong_sha);
 
     mJiXiongTextViews = new TextView[12]; // 一天十二时辰，所以十二个View
-    mJiXiongTextViews[0] = (TextView) findViewById(R.id.huangli_view_jixiong1);
-    mJiXiongTextViews[1] = (TextView) findViewById(R.id.huangli_view_jixiong2);
-    mJiXiongTextViews[2] = (TextView) findViewById(R.id.huangli_view_jixiong3);
-    mJiXiongTextViews[3] = (TextView) findViewById(R.id.huangli_view_jixiong4);
-    mJiXiongTextViews[4] = (TextView) findViewById(R.id.huangli_view_jixiong5);
-    mJiXiongTextViews[5] = (TextView) findViewById(R.id.huangli_view_jixiong6);
-    mJiXiongTextViews[6] = (TextView) findViewById(R.id.huangli_view_jixiong7);
-    mJiXiongTextViews[7] = (TextView) findViewById(R.id.huangli_view_jixiong8);
-    mJiXiongTextViews[8] = (TextView) findViewById(R.id.huangli_view_jixiong9);
-    mJiXiongTextViews[9] = (TextView) findViewById(R.id.huangli_view_jixiong10);
-    mJiXiongTextViews[10] = (TextView) findViewById(R.id.huangli_view_jixiong11);
-    mJiXiongTextViews[11] = (TextView) findViewById(R.id.huangli_view_jixiong12);
+    mJiXiongTextViews[0] = findViewById(R.id.huangli_view_jixiong1);
+    mJiXiongTextViews[1] = findViewById(R.id.huangli_view_jixiong2);
+    mJiXiongTextViews[2] = findViewById(R.id.huangli_view_jixiong3);
+    mJiXiongTextViews[3] = findViewById(R.id.huangli_view_jixiong4);
+    mJiXiongTextViews[4] = findViewById(R.id.huangli_view_jixiong5);
+    mJiXiongTextViews[5] = findViewById(R.id.huangli_view_jixiong6);
+    mJiXiongTextViews[6] = findViewById(R.id.huangli_view_jixiong7);
+    mJiXiongTextViews[7] = findViewById(R.id.huangli_view_jixiong8);
+    mJiXiongTextViews[8] = findViewById(R.id.huangli_view_jixiong9);
+    mJiXiongTextViews[9] = findViewById(R.id.huangli_view_jixiong10);
+    mJiXiongTextViews[10] = findViewById(R.id.huangli_view_jixiong11);
+    mJiXiongTextViews[11] = findViewById(R.id.huangli_view_jixiong12);
 
     setOnClickListener(v -> StatsHelper.trackEvent("huangli", "click_detail_view"));
   }
