@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.core.app.lucky.calendar.LCApp;
 import com.core.app.lucky.calendar.R;
 import com.core.app.lucky.calendar.common.UiUtil;
+import com.core.app.lucky.calendar.common.stats.StatsConst;
 import com.core.app.lucky.calendar.common.stats.StatsHelper;
 import com.core.app.lucky.calendarview.CalendarView;
 
@@ -78,7 +79,7 @@ public class HomeAnimationHelper {
     public void startScrollDownAnim(boolean isScrollUp) {
         if (isScrollUp) {
             mTitleBarHiddenAnim.start();
-            StatsHelper.trackEvent("feed_list", "hide_titlebar");
+            StatsHelper.trackEvent(StatsConst.MODULE_FEED_LIST, StatsConst.EVENT_HIDE_TITLEBAR);
         } else {
             mTitleBarShowAnim.start();
         }

@@ -7,6 +7,7 @@ import com.core.app.lucky.calendar.R;
 import com.core.app.lucky.calendar.busevent.FeedListItemEvent;
 import com.core.app.lucky.calendar.busevent.HomePageEvent;
 import com.core.app.lucky.calendar.busevent.HomeReloadEvent;
+import com.core.app.lucky.calendar.common.stats.StatsConst;
 import com.core.app.lucky.calendar.common.stats.StatsHelper;
 import com.core.app.lucky.calendar.feed.FeedViewHelper;
 import com.core.app.lucky.calendar.feed.bean.FeedCategoryItem;
@@ -223,7 +224,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter>
         // In calendar mode the retry button needs bottom padding. In aligned-top mode the padding
         // is 0.
         mNetworkErrorLayout.setPadding(0, 0, 0, mNetworkErrorPaddingBottom);
-        StatsHelper.trackEvent("feed_list", "back_to_calendar");
+        StatsHelper.trackEvent(StatsConst.MODULE_FEED_LIST, StatsConst.EVENT_BACK_TO_CALENDAR);
         EventBusHelper.post(new HomePageEvent(true));
 
         //At last, change the calendar extended mode
@@ -242,7 +243,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter>
         mTitleBarLayout.switchTitleStatus(false, mCalendar.isCurrentDay());
         mTitleBarLayout.changeDateTitleText(mCalendar, mAnimHelper, true, false);
         mNetworkErrorLayout.setPadding(0, 0, 0, 0);
-        StatsHelper.trackEvent("feed_list", "align_top");
+        StatsHelper.trackEvent(StatsConst.MODULE_FEED_LIST, StatsConst.EVENT_ALIGN_TOP);
         EventBusHelper.post(new HomePageEvent(false));
         // As in backToCalendar, the extended mode is changed last.
         mCalendarLayout.setExtendedMode(0);
@@ -267,9 +268,9 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter>
         mHuangLiCardLayout.updateData(mCalendar);
         mTitleBarLayout.showOrHideBackTodayBtn(!mCalendar.isCurrentDay());
         if (isClick) {
-            StatsHelper.trackEvent("calendar",
-                    mCalendarLayout.isExpand() ? "click_month_view":"click_week_view",
-                    (mCalendar.isCurrentDay() ? "today" : "other_day"),
+            StatsHelper.trackEvent(StatsConst.MODULE_CALENDAR,
+                    mCalendarLayout.isExpand() ? StatsConst.EVENT_CLICK_MONTH_VIEW:StatsConst.EVENT_CLICK_WEEK_VIEW,
+                    (mCalendar.isCurrentDay() ? StatsConst.KEY_TODAY : StatsConst.KEY_OTHER_DAY),
                     mCalendar.getDay());
         }
     }
@@ -282,8 +283,9 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter>
     public void onMonthChange(int year, int month, Boolean isScrollToNext) {
         // Only moves with a non-null direction are tracked. Null skips both events.
         if (isScrollToNext != null) {
-            StatsHelper.trackEvent("calendar", "scroll_month_view", isScrollToNext ? "to_next" : "to_prev", "");
-            StatsHelper.trackEvent("calendar", "show_month_view");
+            StatsHelper.trackEvent(StatsConst.MODULE_CALENDAR, StatsConst.EVENT_SCROLL_MONTH_VIEW,
+                    isScrollToNext ? StatsConst.KEY_TO_NEXT : StatsConst.KEY_TO_PREV, "");
+            StatsHelper.trackEvent(StatsConst.MODULE_CALENDAR, StatsConst.EVENT_SHOW_MONTH_VIEW);
         }
     }
 
@@ -291,14 +293,16 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter>
     public void onWeekChange(List<Calendar> weekCalendars, Boolean isScrollToNext) {
         // Same rule as onMonthChange: a null direction records nothing.
         if (isScrollToNext != null) {
-            StatsHelper.trackEvent("calendar", "scroll_week_view", isScrollToNext ? "to_next" : "to_prev", "");
-            StatsHelper.trackEvent("calendar", "show_week_view");
+            StatsHelper.trackEvent(StatsConst.MODULE_CALENDAR, StatsConst.EVENT_SCROLL_WEEK_VIEW,
+                    isScrollToNext ? StatsConst.KEY_TO_NEXT : StatsConst.KEY_TO_PREV, "");
+            StatsHelper.trackEvent(StatsConst.MODULE_CALENDAR, StatsConst.EVENT_SHOW_WEEK_VIEW);
         }
     }
 
     @Override
     public void onViewChange(boolean isMonthView) {
-        StatsHelper.trackEvent("calendar", "switch_month_or_week", isMonthView ? "month" : "week", "");
+        StatsHelper.trackEvent(StatsConst.MODULE_CALENDAR, StatsConst.EVENT_SWITCH_MONTH_OR_WEEK,
+                isMonthView ? StatsConst.KEY_MONTH : StatsConst.KEY_WEEK, "");
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.core.app.lucky.calendar.R;
 import com.core.app.lucky.calendar.busevent.HuangLiEvent;
 import com.core.app.lucky.calendar.common.CommonUtils;
 import com.core.app.lucky.calendar.common.NavigateManager;
+import com.core.app.lucky.calendar.common.stats.StatsConst;
 import com.core.app.lucky.calendar.common.stats.StatsHelper;
 import com.core.app.lucky.calendar.common.webview.WebViewActivity;
 import com.core.app.lucky.calendar.huangli.HuangLiUtil;
@@ -78,8 +79,8 @@ public class HomeHuangLiCardLayout extends HorizontalScrollView {
             // this post.
             EventBusHelper.postSticky(createHuangLiEvent());
 
-            StatsHelper.trackEvent("huangli",
-                    "click_entry_card");
+            StatsHelper.trackEvent(StatsConst.MODULE_HUANGLI,
+                    StatsConst.EVENT_CLICK_ENTRY_CARD);
         });
 
 
@@ -115,8 +116,8 @@ public class HomeHuangLiCardLayout extends HorizontalScrollView {
                     WebViewActivity.startByLoadUrl(mContext, luckCard.getUrl(), luckCard.getTitle());
                 }
 
-                StatsHelper.trackEvent("huangli",
-                        "click_entry_luck_card", "position", position);
+                StatsHelper.trackEvent(StatsConst.MODULE_HUANGLI,
+                        StatsConst.EVENT_CLICK_ENTRY_LUCK_CARD, StatsConst.KEY_POSITION, position);
             }
 
             @Override
@@ -219,9 +220,9 @@ public class HomeHuangLiCardLayout extends HorizontalScrollView {
             // Stays null until the first scroll, so a touch with no prior scroll sends no event.
             if (mIsScrollToNext != null){
                 LoggerHelper.d(CommonUtils.getDeviceBrand() + "_" + CommonUtils.getSystemModel());
-                StatsHelper.trackEvent("huangli",
+                StatsHelper.trackEvent(StatsConst.MODULE_HUANGLI,
                         "scroll_entry_card",
-                        mIsScrollToNext ? "to_next" : "to_prev",
+                        mIsScrollToNext ? StatsConst.KEY_TO_NEXT : StatsConst.KEY_TO_PREV,
                         CommonUtils.getDeviceBrand() + "_" + CommonUtils.getSystemModel());
             }
         }

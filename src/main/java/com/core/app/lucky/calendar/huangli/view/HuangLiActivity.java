@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.core.app.lucky.calendar.R;
 import com.core.app.lucky.calendar.busevent.HuangLiEvent;
+import com.core.app.lucky.calendar.common.stats.StatsConst;
 import com.core.app.lucky.calendar.common.stats.StatsHelper;
 import com.core.app.lucky.calendar.common.webview.WebViewActivity;
 import com.core.app.lucky.calendar.huangli.model.DataLuckCard;
@@ -95,7 +96,8 @@ public class HuangLiActivity extends BaseMvpActivity {
         if (item != null) {
           WebViewActivity.startByLoadUrl(mContext, item.getUrl(), item.getTitle());
         }
-        StatsHelper.trackEvent("huangli", "click_detail_luck_card", "position", position);
+        StatsHelper.trackEvent(StatsConst.MODULE_HUANGLI, StatsConst.EVENT_CLICK_DETAIL_LUCK_CARD,
+            StatsConst.KEY_POSITION, position);
       }
 
       @Override public void onItemLongClick(View view, int position) {
@@ -144,9 +146,9 @@ public class HuangLiActivity extends BaseMvpActivity {
             mCalendar = CalendarUtil.getPreCalendar(mCalendar);
           }
 
-          StatsHelper.trackEvent("huangli", "scroll_detail_view",
-              currentItem > HuangLiViewAdapter.PAGE_CENTER_POSITION ? "to_next"
-                  : "to_prev", "");
+          StatsHelper.trackEvent(StatsConst.MODULE_HUANGLI, StatsConst.EVENT_SCROLL_DETAIL_VIEW,
+              currentItem > HuangLiViewAdapter.PAGE_CENTER_POSITION ? StatsConst.KEY_TO_NEXT
+                  : StatsConst.KEY_TO_PREV, "");
 
           updateTitle();
           // Data is rebound before the jump so the centre page already shows the new day when it

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.core.app.lucky.calendar.R;
+import com.core.app.lucky.calendar.common.stats.StatsConst;
 import com.core.app.lucky.calendar.common.stats.StatsHelper;
 import com.core.app.lucky.calendar.huangli.AlmanacConsPros;
 import com.core.app.lucky.calendar.huangli.HuangLiUtil;
@@ -101,7 +102,8 @@ public class HuangLiView extends FrameLayout {
     mJiXiongTextViews[10] = findViewById(R.id.huangli_view_jixiong11);
     mJiXiongTextViews[11] = findViewById(R.id.huangli_view_jixiong12);
 
-    setOnClickListener(v -> StatsHelper.trackEvent("huangli", "click_detail_view"));
+    setOnClickListener(v -> StatsHelper.trackEvent(StatsConst.MODULE_HUANGLI,
+        StatsConst.EVENT_CLICK_DETAIL_VIEW));
   }
 
   // 根据传入的时间戳更新整个View
