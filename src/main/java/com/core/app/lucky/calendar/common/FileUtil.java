@@ -11,6 +11,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.core.app.lucky.calendar.LCApp;
+import com.core.app.lucky.calendar.common.database.AIFileProvider;
 import com.core.app.lucky.calendar.library.LoggerHelper;
 
 import java.io.File;
@@ -125,10 +126,10 @@ public class FileUtil {
      * 获取访问的文件路径
      */
     public static Uri getOutputMediaFileUri(Context mActivity) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return Uri.fromFile(getImgFile(mActivity));
         } else {
-            return FileProvider.getUriForFile(mActivity, "com.core.app.lucky.calendar.fileprovider", getImgFile(mActivity));
+            return FileProvider.getUriForFile(mActivity, AIFileProvider.PROVIDER_AUTHORITY, getImgFile(mActivity));
         }
     }
 

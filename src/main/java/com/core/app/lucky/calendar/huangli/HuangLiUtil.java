@@ -2,6 +2,7 @@ package com.core.app.lucky.calendar.huangli;
 
 import android.text.format.Time;
 
+import com.core.app.lucky.calendar.common.NumberUtil;
 import com.core.app.lucky.calendar.library.LoggerHelper;
 import com.core.app.lucky.calendarview.LunarCalendar;
 import com.core.app.lucky.calendarview.LunarUtil;
@@ -165,7 +166,7 @@ public class HuangLiUtil {
             // Whole days since the reference day, which itself maps to 40. For example 20 days
             // later gives (40 + 20) % 60 = 0. Earlier instants give a negative result, and -1 is
             // returned when parsing fails.
-            long offset = (time - date.getTime()) / (86400000);
+            long offset = (time - date.getTime()) / NumberUtil.ONE_DAY_IN_MS;
             return ((40 + (int) offset) % 60);
         }
         return -1;

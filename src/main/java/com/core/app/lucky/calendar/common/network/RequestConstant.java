@@ -1,5 +1,6 @@
 package com.core.app.lucky.calendar.common.network;
 
+import android.os.Build;
 import android.webkit.WebSettings;
 
 import com.core.app.lucky.calendar.LCApp;
@@ -24,7 +25,7 @@ public class RequestConstant {
         String defUa;
         // WebSettings.getDefaultUserAgent needs API 17. If it throws, the JVM "http.agent"
         // property is used instead.
-        if (BuildVersionCodes.isSdkAccessible(17)) {
+        if (BuildVersionCodes.isSdkAccessible(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             try {
                 defUa = WebSettings.getDefaultUserAgent(LCApp.getLCAppContext());
             } catch (Exception e) {

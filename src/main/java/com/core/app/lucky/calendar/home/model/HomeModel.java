@@ -55,7 +55,7 @@ public class HomeModel {
                 DataCalendar data = null;
                 try {
                     data = (DataCalendar) CacheHelper.getObjectByGson
-                            ("key_home_calendar",
+                            (CacheHelper.KEY_HOME_CALENDAR,
                                     DataCalendar.class);
                 } catch (Exception e) {
                     LoggerHelper.e(e);
@@ -74,7 +74,7 @@ public class HomeModel {
                                 // The response is stored before it is returned, so the next cache
                                 // read sees the newest data.
                                 CacheHelper.putByGson
-                                        ("key_home_calendar",
+                                        (CacheHelper.KEY_HOME_CALENDAR,
                                                 data);
                                 boolean isMonthShow = TextUtils.equals(data.getCalendarShowType(),
                                         DataCalendar.SHOW_TYPE_MONTH);
@@ -102,7 +102,7 @@ public class HomeModel {
                 FeedCategory data = null;
                 try {
                     data = (FeedCategory) CacheHelper.getObjectByGson
-                            ("key_feed_categories",
+                            (CacheHelper.KEY_FEED_CATEGORIES,
                                     FeedCategory.class);
                 } catch (Exception e) {
                     LoggerHelper.e(e);
@@ -118,7 +118,7 @@ public class HomeModel {
                             .map(response -> {
                                 FeedCategory data = response.data;
                                 CacheHelper.putByGson
-                                        ("key_feed_categories",
+                                        (CacheHelper.KEY_FEED_CATEGORIES,
                                                 data);
                                 return data;
                             });

@@ -94,11 +94,11 @@ public class HomeTitleBarLayout extends RelativeLayout {
         mTinyWeatherData = tinyWeatherData;
         switch (tinyWeatherData.getWeatherAppStatus()) {
             // Status 1 hides the weather entry. switchTitleStatus will not restore it.
-            case 1:
+            case DataTinyWeather.APP_NOT_INSTALLED:
                 mWeatherLayout.setVisibility(GONE);
                 LoggerHelper.w("MiWeatherApp is not installed.");
                 break;
-            case 2:
+            case DataTinyWeather.APP_NO_DATA:
                 mWeatherIcon.setVisibility(GONE);
                 mWeatherTemperatureTextView.setVisibility(GONE);
                 mWeatherEntryBtn.setVisibility(VISIBLE);
@@ -108,7 +108,7 @@ public class HomeTitleBarLayout extends RelativeLayout {
                     WeatherHelper.startMiWeatherApp(mContext);
                 }
                 break;
-            case 3:
+            case DataTinyWeather.APP_HAS_DATA:
                 mWeatherIcon.setVisibility(VISIBLE);
                 mWeatherTemperatureTextView.setVisibility(VISIBLE);
                 mWeatherIcon.setImageResource(tinyWeatherData.getWeatherIconResId());
@@ -144,7 +144,7 @@ public class HomeTitleBarLayout extends RelativeLayout {
 
             // Restore weather layout visibility if necessary
             if (CommonUtils.isXiaomiDevice() && mTinyWeatherData != null
-                    && mTinyWeatherData.getWeatherAppStatus() != 1) {
+                    && mTinyWeatherData.getWeatherAppStatus() != DataTinyWeather.APP_NOT_INSTALLED) {
                 mWeatherLayout.setVisibility(VISIBLE);
             }
         } else {

@@ -74,7 +74,7 @@ public class HomeHuangLiCardLayout extends HorizontalScrollView {
 
         findViewById(R.id.home_huangli_left_card_layout).setOnClickListener((v) -> {
             // mCalendar stays null until updateData has been called.
-            NavigateManager.startActivity(mContext, HuangLiActivity.class, "extra_calendar", mCalendar);
+            NavigateManager.startActivity(mContext, HuangLiActivity.class, HuangLiActivity.EXTRA_CALENDAR, mCalendar);
             // Posted sticky so the activity receives the card list even if it subscribes after
             // this post.
             EventBusHelper.postSticky(createHuangLiEvent());

@@ -113,7 +113,7 @@ public class HuangLiActivity extends BaseMvpActivity {
       mCenterInitTime = mCalendar.getTimeInMillis();
     }
     mHuangLiViewPager = findViewById(R.id.huangli_view_pager);
-    mPageRealPosition = 1;
+    mPageRealPosition = HuangLiViewAdapter.PAGE_CENTER_POSITION;
     mHuangLiViews = new HuangLiView[HuangLiViewAdapter.PAGE_COUNT_LIMIT];
     for (int i = 0; i < mHuangLiViews.length; i++) {
       mHuangLiViews[i] = new HuangLiView(this);
