@@ -72,14 +72,14 @@ public class HuangLiUtil {
         // After subtracting 3, remainder 0 is mapped to 10 or 12 to give 1-based indices. For
         // example 1984 becomes 1981, giving GAN_1[0] and ZHI_1[0].
         gz = gz - 3;
-        int GZ1 = (gz) % 10;
-        int Gee = (gz) % 12;
-        if (GZ1 == 0)
-            GZ1 = 10;
-        if (Gee == 0)
-            Gee = 12;
-        String s = HuangLiConst.GAN_1[GZ1 - 1] + HuangLiConst.ZHI_1[Gee - 1]
-                + HuangLiConst.ANIMAL_1[Gee - 1] + "年";
+        int gan = (gz) % 10;
+        int zhi = (gz) % 12;
+        if (gan == 0)
+            gan = 10;
+        if (zhi == 0)
+            zhi = 12;
+        String s = HuangLiConst.GAN_1[gan - 1] + HuangLiConst.ZHI_1[zhi - 1]
+                + HuangLiConst.ANIMAL_1[zhi - 1] + "年";
         return s;
     }
 
@@ -94,9 +94,9 @@ public class HuangLiUtil {
             gz -= 1;
         }
         gz -= 3;
-        int GZ1 = (gz) % 10;
-        if (GZ1 == 0)
-            GZ1 = 10;
+        int yearGan = (gz) % 10;
+        if (yearGan == 0)
+            yearGan = 10;
         int[] lunar = LunarUtil.solarToLunar(
                 sysCalendar.get(Calendar.YEAR),
                 sysCalendar.get(Calendar.MONTH) + 1,
@@ -104,13 +104,13 @@ public class HuangLiUtil {
 
         // Month stem is (yearStem * 2 + lunarMonth) % 10, with 0 mapped to 10. For example
         // yearStem 1 and lunar month 1 give 3, which is GAN_1[2].
-        gz = (GZ1 * 2 + lunar[1]) % 10;
+        gz = (yearGan * 2 + lunar[1]) % 10;
         // Used as a zero-based index directly. Lunar month 1 gives ZHI_1[2], 11 gives ZHI_1[0] and
         // 12 gives ZHI_1[1].
-        int Gee = (lunar[1] + 1) % 12;
+        int zhi = (lunar[1] + 1) % 12;
         if (gz == 0)
             gz = 10;
-        s = HuangLiConst.GAN_1[gz - 1] + HuangLiConst.ZHI_1[Gee] + "月";
+        s = HuangLiConst.GAN_1[gz - 1] + HuangLiConst.ZHI_1[zhi] + "月";
         return s;
     }
 
@@ -140,13 +140,13 @@ public class HuangLiUtil {
         }
         // For 2000-01-01 the inputs are c=19, y=99, m=13 and i=0. The stem is 605 % 10 = 5
         // (GAN_1[4]) and the branch is 691 % 12 = 7 (ZHI_1[6]).
-        int GZ1 = (c / 4 + 4 * c + 5 * y + y / 4 + 3 * (m + 1) / 5 + d - 3) % 10;
-        if (GZ1 == 0)
-            GZ1 = 10;
-        int Gee = (c / 4 + 8 * c + i + 5 * y + y / 4 + 3 * (m + 1) / 5 + d + 7) % 12;
-        if (Gee == 0)
-            Gee = 12;
-        s = HuangLiConst.GAN_1[GZ1 - 1] + HuangLiConst.ZHI_1[Gee - 1] + "日";
+        int gan = (c / 4 + 4 * c + 5 * y + y / 4 + 3 * (m + 1) / 5 + d - 3) % 10;
+        if (gan == 0)
+            gan = 10;
+        int zhi = (c / 4 + 8 * c + i + 5 * y + y / 4 + 3 * (m + 1) / 5 + d + 7) % 12;
+        if (zhi == 0)
+            zhi = 12;
+        s = HuangLiConst.GAN_1[gan - 1] + HuangLiConst.ZHI_1[zhi - 1] + "日";
         return s;
     }
 
@@ -371,7 +371,7 @@ public class HuangLiUtil {
     /**
      * 计算神位与建执
      */
-    public static String getWuXing(int y, int rizhushu) {
+    public static String getWuXing(int month, int rizhushu) {
         String s = "";
         int gz = rizhushu;// 当前日期干支的序号
         // The sum is in 2..8, and % 5 folds it into 0..4.
@@ -379,14 +379,14 @@ public class HuangLiUtil {
                 + new int[] { 1, 1, 2, 2, 3, 3, 1, 1, 2, 2, 3, 3 }[gz % 12];
         wuxing = (wuxing % 5);
         // The Java remainder can be negative, so it is wrapped back into 0..11.
-        gz = (gz - y) % 12;// 当前干支在十二建除中的位置
+        gz = (gz - month) % 12;// 当前干支在十二建除中的位置
         if (gz < 0) {
             gz += 12;
         }
         String shenwei = HuangLiConst.WU_XING_1[wuxing];// 神位
         String jianzhi = HuangLiConst.SHI_ER_JIAN[gz];// 建执
-        String Gee = HuangLiConst.WU_XING_2[rizhushu % 60 / 2];
-        s = Gee + shenwei + " " + jianzhi + "执位";
+        String naYin = HuangLiConst.WU_XING_2[rizhushu % 60 / 2];
+        s = naYin + shenwei + " " + jianzhi + "执位";
         return s;
     }
 
