@@ -125,11 +125,11 @@ public class FileUtil {
     /**
      * 获取访问的文件路径
      */
-    public static Uri getOutputMediaFileUri(Context mActivity) {
+    public static Uri getOutputMediaFileUri(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            return Uri.fromFile(getImgFile(mActivity));
+            return Uri.fromFile(getImgFile(context));
         } else {
-            return FileProvider.getUriForFile(mActivity, AIFileProvider.PROVIDER_AUTHORITY, getImgFile(mActivity));
+            return FileProvider.getUriForFile(context, AIFileProvider.PROVIDER_AUTHORITY, getImgFile(context));
         }
     }
 
@@ -137,21 +137,21 @@ public class FileUtil {
     /**
      * 拍照
      */
-    public static void openCamera(Activity activity, Uri uri, int select_pictrue_code_request) {
+    public static void openCamera(Activity activity, Uri uri, int requestCode) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera app writes the full photo to uri. The result comes back through
         // onActivityResult with the given request code.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        NavigateManager.startActivityForResult(activity, intent, select_pictrue_code_request);
+        NavigateManager.startActivityForResult(activity, intent, requestCode);
     }
 
     /**
      * 从相册选择图片
      */
-    public static void selectPhoto(Activity activity, int select_pictrue_code_request) {
+    public static void selectPhoto(Activity activity, int requestCode) {
         Intent intent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        NavigateManager.startActivityForResult(activity, intent, select_pictrue_code_request);
+        NavigateManager.startActivityForResult(activity, intent, requestCode);
     }
 
 }

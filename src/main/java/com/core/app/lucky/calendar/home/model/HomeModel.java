@@ -51,7 +51,7 @@ public class HomeModel {
      */
     public Observable<DataCalendar> getHomeCalendarData() {
         if (mHomeCalendarDataObs == null) {
-            Observable<DataCalendar> catchObs = Observable.create(emitter -> {
+            Observable<DataCalendar> cacheObs = Observable.create(emitter -> {
                 DataCalendar data = null;
                 try {
                     data = (DataCalendar) CacheHelper.getObjectByGson
@@ -85,7 +85,7 @@ public class HomeModel {
             // Only the cache read is moved to io; the network observable keeps its own threading.
             // delayError keeps an already-emitted cached item from being cut off by a network
             // error.
-            mHomeCalendarDataObs = Observable.concat(catchObs.subscribeOn(Schedulers.io()), netObs)
+            mHomeCalendarDataObs = Observable.concat(cacheObs.subscribeOn(Schedulers.io()), netObs)
                     .observeOn(AndroidSchedulers.mainThread(), true);
         }
         return mHomeCalendarDataObs;
@@ -98,7 +98,7 @@ public class HomeModel {
      */
     public Observable<FeedCategory> getFeedCategories() {
         if (mFeedCategoriesObs == null) {
-            Observable<FeedCategory> catchObs = Observable.create(emitter -> {
+            Observable<FeedCategory> cacheObs = Observable.create(emitter -> {
                 FeedCategory data = null;
                 try {
                     data = (FeedCategory) CacheHelper.getObjectByGson
@@ -122,7 +122,7 @@ public class HomeModel {
                                                 data);
                                 return data;
                             });
-            mFeedCategoriesObs = Observable.concat(catchObs.subscribeOn(Schedulers.io()), netObs)
+            mFeedCategoriesObs = Observable.concat(cacheObs.subscribeOn(Schedulers.io()), netObs)
                     .observeOn(AndroidSchedulers.mainThread(), true);
         }
         return mFeedCategoriesObs;
