@@ -151,9 +151,9 @@ public class NumberUtil {
         // Fractional seconds are dropped. Minutes always show two digits, and hours appear only
         // when nonzero. For example, 45 gives "00:45" and 3909 gives "1:05:09".
         int second = (int) (sec);
-        int hours = (int) (second / 3600);//时
-        int seconds = (int) (second % 60);//秒
-        int minutes = (int) (second / 60 % 60);//分
+        int hours = second / 3600;//时
+        int seconds = second % 60;//秒
+        int minutes = second / 60 % 60;//分
 
         StringBuffer buffer = new StringBuffer();
         if (hours > 0) {

@@ -50,8 +50,7 @@ public class RequestConstant {
     }
 
     public static String getExtraUaInfo() {
-        String ua = " LuckyCalendar/" + CommonUtils.getVersionName();
-        return ua;
+        return " LuckyCalendar/" + CommonUtils.getVersionName();
     }
 
     public static String getRequestAppName() {
