@@ -28,7 +28,7 @@ public class NumberUtil {
     /**
      * 以万、亿为单位格式化数字，最多保留一位小数
      */
-    public static String formatNum(long tmepNum) {
+    public static String formatNum(long num) {
 
         /**
          * 万
@@ -44,7 +44,7 @@ public class NumberUtil {
         StringBuffer lresult = new StringBuffer();
         BigDecimal lten_thousand = new BigDecimal("10000");
         BigDecimal lten_hundred_million = new BigDecimal("100000000");
-        BigDecimal largeNum = new BigDecimal(tmepNum + "");
+        BigDecimal largeNum = new BigDecimal(num + "");
         String str = "";
         String unit = "";
         // Values below 10,000 are returned unchanged, including negatives. Larger values are
