@@ -162,9 +162,9 @@ public class FeedListFragment extends BaseMvpFragment<FeedListPresenter> impleme
         if (cacheFeeds != null && cacheFeeds.size() > 0) {
             // The cached list is passed with loadType -1, so the switch below only stops the
             // refresh spinner and sends no range notification for these items.
-            updateNewData(cacheFeeds, INDEX_INVALID);
+            updateNewData(cacheFeeds, FeedItemFactory.FeedItemInsertIndex.MODE_CACHE);
         } else {
-            getNewestFeedData(1);
+            getNewestFeedData(FeedItemFactory.FeedItemInsertIndex.MODE_DEFAULT);
         }
     }
 
@@ -198,7 +198,7 @@ public class FeedListFragment extends BaseMvpFragment<FeedListPresenter> impleme
             if (mFragmentIndex == INDEX_DEFAULT) {
                 FeedCache.updateCache(mFeedItemFactory.getFeedItems(), FeedCache.getDefaultCacheKey(mChannelId));
             }
-            if (loadType == 2) {
+            if (loadType == FeedItemFactory.FeedItemInsertIndex.MODE_NEWEST) {
                 //下拉刷新完毕更新最后浏览到某条之前的哪条
                 if (feedItemList.size() < mFeedListAdapter.getItemCount()) {
                     mFeedListAdapter.setLastReadIndex(feedItemList.size());
@@ -206,19 +206,19 @@ public class FeedListFragment extends BaseMvpFragment<FeedListPresenter> impleme
             }
         }
         switch (loadType) {
-            case 1:
-            case 2:
+            case FeedItemFactory.FeedItemInsertIndex.MODE_DEFAULT:
+            case FeedItemFactory.FeedItemInsertIndex.MODE_NEWEST:
                 refreshFeedList(0, feedItemList);
                 // This count drives the tip shown in onAllFinished. A null batch gives 0, which
                 // selects the "none" tip style.
                 mUpdateFeedItemsCount = feedItemList != null ? feedItemList.size() : 0;
                 mImmersionFeedListSuperSwipe.setRefreshing(false);
                 break;
-            case 3:
+            case FeedItemFactory.FeedItemInsertIndex.MODE_MORE:
                 refreshFeedList(oldCount, feedItemList);
                 mImmersionFeedListSuperSwipe.setLoadMore(false);
                 break;
-            case -1:
+            case FeedItemFactory.FeedItemInsertIndex.MODE_CACHE:
                 mImmersionFeedListSuperSwipe.setRefreshing(false);
                 break;
         }
@@ -324,7 +324,7 @@ public class FeedListFragment extends BaseMvpFragment<FeedListPresenter> impleme
                         if (mLastScrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
                             //向上滑动并且加载更多
                             if (mListLayoutManager.findLastVisibleItemPosition() + PRELOAD_ITEM_COUNT >= mFeedListAdapter.getItemCount()) {
-                                getNewestFeedData(3);
+                                getNewestFeedData(FeedItemFactory.FeedItemInsertIndex.MODE_MORE);
                             }
                             mLastScrollState = RecyclerView.SCROLL_STATE_IDLE;
                             break;
@@ -368,7 +368,7 @@ public class FeedListFragment extends BaseMvpFragment<FeedListPresenter> impleme
                     mPullArrow.setVisibility(View.GONE);
                     mPullLoadingMsg.setText(R.string.feed_list_loading_hint);
                 }
-                getNewestFeedData(2);
+                getNewestFeedData(FeedItemFactory.FeedItemInsertIndex.MODE_NEWEST);
                 // Set after the first pull refresh completes; slowShowImmersionFeedListTips does
                 // nothing before this.
                 mIsImmersion = true;
@@ -418,7 +418,7 @@ public class FeedListFragment extends BaseMvpFragment<FeedListPresenter> impleme
                 mPushProgressBar.setVisibility(View.VISIBLE);
                 mPushArrow.setVisibility(View.GONE);
                 mPushLoadingMsg.setText(R.string.feed_list_loading_hint);
-                getNewestFeedData(3);
+                getNewestFeedData(FeedItemFactory.FeedItemInsertIndex.MODE_MORE);
                 StatsHelper.trackEvent("feed_list", "drag_refresh", "channel", mChannelName);
             }
 
