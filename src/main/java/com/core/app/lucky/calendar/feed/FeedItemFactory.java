@@ -63,9 +63,9 @@ public class FeedItemFactory {
     // News cards without a usable style (-1 or 0) are skipped
     private static boolean isSkip(FeedListData feedListData, FeedDocument feedDocument) {
         // Only the "news_card" ui style ever skips documents.
-        return "news_card".equals(feedListData.ui_style)
-                && (feedDocument.getStyle() == -1
-                || feedDocument.getStyle() == 0);
+        return FeedStyles.UiStyles.CARD_NEWS.equals(feedListData.ui_style)
+                && (feedDocument.getStyle() == FeedStyles.ItemStyle.STYLE_ERROR
+                || feedDocument.getStyle() == FeedStyles.ItemStyle.STYLE_NO_IMAGE);
     }
 
     /**

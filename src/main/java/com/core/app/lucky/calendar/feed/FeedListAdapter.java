@@ -243,15 +243,15 @@ public class FeedListAdapter
                 }
 
             } else {
-                // 1: one image, 2: three images, 3: big image
+                // 1: one image, 2: big image, 3: three images
                 switch (feedItem.document.getStyle()) {
-                    case 1:
+                    case FeedStyles.ItemStyle.STYLE_ONE_IMAGE:
                         oneContainerHolder.showOneImage(mContext, feedItem, position);
                         break;
-                    case 2:
+                    case FeedStyles.ItemStyle.STYLE_BIG_IMAGE:
                         threeContainerHolder.showThreeOrBigImage(mContext, feedItem, position, false);
                         break;
-                    case 3:
+                    case FeedStyles.ItemStyle.STYLE_THREE_IMAGE:
                         threeContainerHolder.showThreeOrBigImage(mContext, feedItem, position, true);
                         break;
                     // Unknown styles leave every container hidden.

@@ -98,7 +98,7 @@ public class NewsRecListAdapter extends BaseRecyclerViewAdapter<FeedItemFactory.
 
             // Only type 1 items are drawn. For them all containers are hidden first, then at most
             // one is shown.
-            if (feedItem.type == 1) {
+            if (feedItem.type == FeedItemFactory.FeedItem.TYPE_NORMAL) {
                 threeContainerHolder.show(false);
                 oneContainerHolder.show(false);
                 videoContainerHolder.show(false);
@@ -113,18 +113,18 @@ public class NewsRecListAdapter extends BaseRecyclerViewAdapter<FeedItemFactory.
                 if (FeedStyles.isVideo(feedItem.document.item_style)) {
                     videoContainerHolder.showItem(itemView.getContext(), feedItem);
                 } else {
-                    // Style 1 is one image, 2 is three images, 3 is the big-image form. Any other
+                    // Style 1 is one image, 2 is the big-image form, 3 is three images. Any other
                     // style leaves every container hidden.
                     switch (feedItem.document.getStyle()) {
-                        case 1:
+                        case FeedStyles.ItemStyle.STYLE_ONE_IMAGE:
                             oneContainerHolder.showOneImage(itemView.getContext(), feedItem, position);
                             break;
 
-                        case 2:
+                        case FeedStyles.ItemStyle.STYLE_BIG_IMAGE:
                             threeContainerHolder.showThreeOrBigImage(itemView.getContext(), feedItem, position, false);
                             break;
 
-                        case 3:
+                        case FeedStyles.ItemStyle.STYLE_THREE_IMAGE:
                             threeContainerHolder.showThreeOrBigImage(itemView.getContext(), feedItem, position, true);
                             break;
 

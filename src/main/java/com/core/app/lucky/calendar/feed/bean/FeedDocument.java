@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.core.app.lucky.calendar.feed.bean.feedstyle.FeedStyles.ItemStyle;
 import com.core.app.lucky.calendar.feeddetails.bean.FeedRecContent;
 import com.core.app.lucky.calendar.library.LoggerHelper;
 
@@ -177,16 +178,16 @@ public class FeedDocument implements Parcelable {
     public int getStyle() {
         if (TextUtils.isEmpty(item_style)) {
             LoggerHelper.d(TAG, "getStyle() empty item_style");
-            return -1;
-        } else if ((item_style.equals("1") || item_style.equals("20")) && images != null && images.length >= 1) {
-            return 1;
-        } else if (item_style.equals("2") && images != null && images.length >= 1) {
-            return 2;
-        } else if (item_style.equals("3") && images != null && images.length >= 3) {
-            return 3;
+            return ItemStyle.STYLE_ERROR;
+        } else if ((item_style.equals(ItemStyle.IMAGE_1) || item_style.equals(ItemStyle.IMAGE_20)) && images != null && images.length >= 1) {
+            return ItemStyle.STYLE_ONE_IMAGE;
+        } else if (item_style.equals(ItemStyle.IMAGE_2) && images != null && images.length >= 1) {
+            return ItemStyle.STYLE_BIG_IMAGE;
+        } else if (item_style.equals(ItemStyle.IMAGE_3) && images != null && images.length >= 3) {
+            return ItemStyle.STYLE_THREE_IMAGE;
         } else {
             LoggerHelper.d(TAG, "getStyle() not match item_style:" + item_style + " image count=" + (images == null ? 0 : images.length));
-            return -1;
+            return ItemStyle.STYLE_ERROR;
         }
     }
 

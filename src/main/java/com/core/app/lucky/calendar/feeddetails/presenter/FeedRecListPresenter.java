@@ -29,7 +29,7 @@ public class FeedRecListPresenter extends BaseMvpPresenter<IRecFeedView> {
                         FeedItemFactory.FeedItem item;
                         for (int i = 0; i < feedRec.related.size(); i++) {
                             // Every related document becomes an item of type 1, in server order.
-                            item = new FeedItemFactory.FeedItem(1, feedRec.related.get(i));
+                            item = new FeedItemFactory.FeedItem(FeedItemFactory.FeedItem.TYPE_NORMAL, feedRec.related.get(i));
                             list.add(item);
                         }
                         getView().updateNewData(list, feedRec.content);
