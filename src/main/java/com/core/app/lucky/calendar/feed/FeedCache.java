@@ -56,8 +56,8 @@ public class FeedCache {
     }
 
     public static String getDefaultCacheKey(String category) {
-        return VideoUtil.isVideoFeed(category) ? "key_feeds_video"
-                : "key_feeds_news";
+        return VideoUtil.isVideoFeed(category) ? CacheHelper.KEY_FEEDS_VIDEO
+                : CacheHelper.KEY_FEEDS_NEWS;
     }
 
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.core.app.lucky.calendar.feed.FeedListFragment;
 import com.core.app.lucky.calendar.feed.bean.FeedDocument;
 import com.core.app.lucky.calendar.feed.view.PlayerViewImpl;
 import com.belralin.playersdk.videoplayer.FullScreenController;
@@ -31,8 +32,8 @@ public class VideoUtil {
      * not be null, because startsWith is called on it.
      */
     public static boolean isVideoFeed(String type) {
-        if (TextUtils.equals(type, "news_video")
-                || type.startsWith("video_")) {
+        if (TextUtils.equals(type, FeedListFragment.CHANEL_ID_VIDEO)
+                || type.startsWith(FeedListFragment.CHANEL_ID_VIDEO_PREFIX)) {
             return true;
         }
         return false;

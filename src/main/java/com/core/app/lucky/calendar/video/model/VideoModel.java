@@ -30,7 +30,7 @@ public class VideoModel {
                 // A failed cache read is logged and treated as a miss, so the stream still goes on
                 // to the network.
                 try {
-                    category = (FeedCategory) CacheHelper.getObjectByGson("key_feed_video_categories", FeedCategory.class);
+                    category = (FeedCategory) CacheHelper.getObjectByGson(CacheHelper.KEY_FEED_VIDEO_CATEGORIES, FeedCategory.class);
                 } catch (Exception ex) {
                     LoggerHelper.e(ex);
                 }
@@ -43,7 +43,7 @@ public class VideoModel {
                 FeedCategory fc = response.data;
                 // Each successful response overwrites the cache, so the next subscription's first
                 // emission is this result.
-                CacheHelper.putByGson("key_feed_video_categories", fc);
+                CacheHelper.putByGson(CacheHelper.KEY_FEED_VIDEO_CATEGORIES, fc);
                 return fc;
             });
 
