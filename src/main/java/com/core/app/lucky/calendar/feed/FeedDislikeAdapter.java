@@ -90,8 +90,8 @@ public class FeedDislikeAdapter extends DynamicLinearLayoutAdapter {
 
         public ViewHolder(View view) {
             // ITEM_COUNT must match the two reason views in the layout.
-            reasons[0] = (TextView) view.findViewById(R.id.reason1);
-            reasons[1] = (TextView) view.findViewById(R.id.reason2);
+            reasons[0] = view.findViewById(R.id.reason1);
+            reasons[1] = view.findViewById(R.id.reason2);
             for (int i = 0; i < reasons.length; i++) {
                 // The shown text itself is the reason sent to subscribers.
                 reasons[i].setOnClickListener(v -> EventBusHelper.post(

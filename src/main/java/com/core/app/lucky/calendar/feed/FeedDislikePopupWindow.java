@@ -48,9 +48,9 @@ public class FeedDislikePopupWindow extends PopupWindow {
 
         View view = LayoutInflater.from(context).inflate(R.layout.popup_feed_list_dislike, null);
         setContentView(view);
-        mTitle = (TextView) view.findViewById(R.id.title);
+        mTitle = view.findViewById(R.id.title);
         mFeedDislikeAdapter = new FeedDislikeAdapter(context);
-        DynamicLinearLayout reasons = (DynamicLinearLayout) view.findViewById(R.id.reasons);
+        DynamicLinearLayout reasons = view.findViewById(R.id.reasons);
         reasons.setAdapter(mFeedDislikeAdapter);
 
         // The bus registration lasts from each show until its dismiss. Dismissing also restores

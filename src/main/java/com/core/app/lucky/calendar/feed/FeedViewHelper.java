@@ -63,10 +63,10 @@ public class FeedViewHelper {
 
     public void init(final View container, FragmentManager fragmentManager) {
         mFeedLayout = container.findViewById(R.id.home_feed_layout);
-        mNetworkErrorLayout = (NetworkErrorLayout) container.findViewById(R.id.network_error_layout);
-        mLazyViewPager = (LazyViewPager) container.findViewById(R.id.feed_list_container);
-        mHuangLiCardLayout = (HomeHuangLiCardLayout) container.findViewById(R.id.home_huangli_card_layout);
-        mTabLayout = (TabLayout) container.findViewById(R.id.feed_list_tabs);
+        mNetworkErrorLayout = container.findViewById(R.id.network_error_layout);
+        mLazyViewPager = container.findViewById(R.id.feed_list_container);
+        mHuangLiCardLayout = container.findViewById(R.id.home_huangli_card_layout);
+        mTabLayout = container.findViewById(R.id.feed_list_tabs);
         mTabDivLine = container.findViewById(R.id.feed_list_tab_div_line);
 
         mAdapter = new FeedPageAdapter(fragmentManager, mLazyViewPager);
@@ -170,7 +170,7 @@ public class FeedViewHelper {
                     .setTag(item.id);
             View tabView = tab.getCustomView();
             if (tabView != null) {
-                TextView label = ((TextView) tabView.findViewById(R.id.feed_tab_text_view));
+                TextView label = tabView.findViewById(R.id.feed_tab_text_view);
                 label.setText(item.name);
                 // The first and last tabs get mirrored padding. With a single tab, only the
                 // first-tab padding is applied.

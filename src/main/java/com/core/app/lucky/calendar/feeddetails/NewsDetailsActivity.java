@@ -105,14 +105,14 @@ public class NewsDetailsActivity extends BaseMvpActivity<FeedRecListPresenter> i
     }
 
     private void initView() {
-        mWebContainer = (FrameLayout) findViewById(R.id.detail_web_container);
-        mWebView = (CommonWebView) findViewById(R.id.detail_web_view);
-        mTitleTextView = (TextView) findViewById(R.id.web_view_title);
-        mProgressBar = (ProgressBar) findViewById(R.id.loading_progressBar);
-        mWebLoadTipLayout = (WebLoadTipLayout) findViewById(R.id.web_load_tips_layout);
+        mWebContainer = findViewById(R.id.detail_web_container);
+        mWebView = findViewById(R.id.detail_web_view);
+        mTitleTextView = findViewById(R.id.web_view_title);
+        mProgressBar = findViewById(R.id.loading_progressBar);
+        mWebLoadTipLayout = findViewById(R.id.web_load_tips_layout);
         mRecommendLayout = findViewById(R.id.recommend_layout);
-        mScrollView = (NewsDetailScrollView) findViewById(R.id.detail_scroll_view);
-        mRecyclerView = (RecyclerView) findViewById(R.id.details_list);
+        mScrollView = findViewById(R.id.detail_scroll_view);
+        mRecyclerView = findViewById(R.id.details_list);
 
         initRecommendList();
 

@@ -85,9 +85,9 @@ public class VideoFragment extends BaseMvpFragment<VideoPresenter> implements IV
         EventBusHelper.register(this);
 
         mFeedLayout = fragmentRootView.findViewById(R.id.video_feed_layout);
-        mNetworkErrorLayout = (NetworkErrorLayout) fragmentRootView.findViewById(R.id.network_error_layout);
-        mLazyViewPager = (LazyViewPager) fragmentRootView.findViewById(R.id.feed_video_list_container);
-        mTabLayout = (TabLayout) fragmentRootView.findViewById(R.id.feed_video_list_tabs);
+        mNetworkErrorLayout = fragmentRootView.findViewById(R.id.network_error_layout);
+        mLazyViewPager = fragmentRootView.findViewById(R.id.feed_video_list_container);
+        mTabLayout = fragmentRootView.findViewById(R.id.feed_video_list_tabs);
 
         mAdapter = new FeedPageAdapter(getChildFragmentManager(), mLazyViewPager);
         mLazyViewPager.setAdapter(mAdapter);
@@ -151,7 +151,7 @@ public class VideoFragment extends BaseMvpFragment<VideoPresenter> implements IV
                 Fragment fragment = mAdapter.getItem(position);
                 FeedUtil.setFragmentRefreshAble(fragment, true);
                 if (tab.getCustomView() != null) {
-                    TextView textView = (TextView) tab.getCustomView().findViewById(R.id.feed_tab_text_view);
+                    TextView textView = tab.getCustomView().findViewById(R.id.feed_tab_text_view);
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTabTextSelectedSize);
                     textView.setSelected(true);
                 }
@@ -160,7 +160,7 @@ public class VideoFragment extends BaseMvpFragment<VideoPresenter> implements IV
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab.getCustomView() != null) {
-                    TextView textView = (TextView) tab.getCustomView().findViewById(R.id.feed_tab_text_view);
+                    TextView textView = tab.getCustomView().findViewById(R.id.feed_tab_text_view);
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTabTextNormalSize);
                     textView.setSelected(false);
                 }
@@ -245,7 +245,7 @@ public class VideoFragment extends BaseMvpFragment<VideoPresenter> implements IV
                         .setTag(categoryItem.id);
                 View customView = tab.getCustomView();
                 if (customView != null) {
-                    TextView textView = (TextView) customView.findViewById(R.id.feed_tab_text_view);
+                    TextView textView = customView.findViewById(R.id.feed_tab_text_view);
                     textView.setText(categoryItem.name);
                     if (i == 0) {
                         // The first tab gets start padding on its left, and the last tab gets it

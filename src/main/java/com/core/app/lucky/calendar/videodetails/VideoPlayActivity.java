@@ -102,15 +102,15 @@ public class VideoPlayActivity extends BaseMvpActivity<FeedRecListPresenter> imp
         // Defaults to 0 when absent, so playback then starts from the beginning.
         mLastPlayPosition = extras.getLong(VIDEO_LAST_PLAY_POSITION);
 
-        mTitle = (TextView) findViewById(R.id.video_title);
-        mSource = (TextView) findViewById(R.id.video_source);
-        mPlayerView = (PlayerViewImpl) findViewById(R.id.video_player_view);
-        mRoot = (PlayerAspectRatioFrameLayout) findViewById(R.id.details_orig_container);
-        mFullLayout = (FrameLayout) findViewById(R.id.full_screen_container);
-        mRecyclerView = (RecyclerView) findViewById(R.id.details_list);
-        mPlayCount = (TextView) findViewById(R.id.video_play_count);
+        mTitle = findViewById(R.id.video_title);
+        mSource = findViewById(R.id.video_source);
+        mPlayerView = findViewById(R.id.video_player_view);
+        mRoot = findViewById(R.id.details_orig_container);
+        mFullLayout = findViewById(R.id.full_screen_container);
+        mRecyclerView = findViewById(R.id.details_list);
+        mPlayCount = findViewById(R.id.video_play_count);
         mRecommendLayout = findViewById(R.id.recommend_layout);
-        mNetworkErrorLayout = (NetworkErrorLayout) findViewById(R.id.network_error_layout);
+        mNetworkErrorLayout = findViewById(R.id.network_error_layout);
         mNetworkErrorLayout.setRetryClickListener(view -> {
             if(mPresenter != null){
                 mPresenter.getRecFeeds(mVideoData.channelId, mVideoData.feedsContentId);
@@ -289,9 +289,9 @@ public class VideoPlayActivity extends BaseMvpActivity<FeedRecListPresenter> imp
         }
         try{
             // Reports every item from 0 to the last really shown index on each onStop; with -1
-            // nothing is sent. The catch keeps a failed cast or lookup from breaking onStop.
+            // nothing is sent. The catch keeps a failed lookup from breaking onStop.
             for(int i = 0; i <= mShownLastItemPosition; i++){
-                FeedItemFactory.FeedItem item = (FeedItemFactory.FeedItem) mAdapter.getItem(i);
+                FeedItemFactory.FeedItem item = mAdapter.getItem(i);
                 StatsHelper.trackEvent("feed_detail_recmd", "show_list_item", "category", item.document.getStatCategory());
             }
             LoggerHelper.d("mShownLastItemPosition="+mShownLastItemPosition);

@@ -56,15 +56,15 @@ public class PlayerControllerView extends PlayerControllerViewBase {
         // span the whole screen even in a narrower parent.
         View inflate = inflate(getContext(), R.layout.feed_card_list_video_item_cover, this);
         inflate.setMinimumWidth(UiUtil.getScreenWidth());
-        mSeekBar = (SeekBar) this.findViewById(R.id.player_small_screen_seekBar);
-        mToFullImage = (ImageView) this.findViewById(R.id.player_change_screen_imge);
-        mToFullLayout = (RelativeLayout) this.findViewById(R.id.player_change_screen_layout);
-        mPlayTime = (TextView) this.findViewById(R.id.player_time);
-        mPlayDuration = (TextView) this.findViewById(R.id.player_duration);
-        mPlayPauseImg = (ImageView) this.findViewById(R.id.movie_play_pause_image);
-        mProgressBar = (ProgressBar) this.findViewById(R.id.player_bottom_seekBar);
-        mTitle = (TextView) this.findViewById(R.id.txv_cover_desc);
-        mBottomTopView = (RelativeLayout) this.findViewById(R.id.video_cover_view);
+        mSeekBar = this.findViewById(R.id.player_small_screen_seekBar);
+        mToFullImage = this.findViewById(R.id.player_change_screen_imge);
+        mToFullLayout = this.findViewById(R.id.player_change_screen_layout);
+        mPlayTime = this.findViewById(R.id.player_time);
+        mPlayDuration = this.findViewById(R.id.player_duration);
+        mPlayPauseImg = this.findViewById(R.id.movie_play_pause_image);
+        mProgressBar = this.findViewById(R.id.player_bottom_seekBar);
+        mTitle = this.findViewById(R.id.txv_cover_desc);
+        mBottomTopView = this.findViewById(R.id.video_cover_view);
         mBack = this.findViewById(R.id.player_back_layout);
     }
 

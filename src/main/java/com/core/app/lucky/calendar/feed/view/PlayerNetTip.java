@@ -33,7 +33,7 @@ public class PlayerNetTip extends PlayerStatusViewBase implements View.OnClickLi
         View view = super.createView(statusView);
         // The layout from getLayoutId must contain video_play_anyway, otherwise setting the
         // listener fails.
-        TextView playAnyway = (TextView) view.findViewById(R.id.video_play_anyway);
+        TextView playAnyway = view.findViewById(R.id.video_play_anyway);
         playAnyway.setOnClickListener(this);
 
         return view;
