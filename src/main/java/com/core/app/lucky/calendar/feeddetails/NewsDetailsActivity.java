@@ -129,7 +129,7 @@ public class NewsDetailsActivity extends BaseMvpActivity<FeedRecListPresenter> i
         mAdapter = new NewsRecListAdapter(this);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addItemDecoration(new RecyclerViewLinearDivider(this,
-            1,
+            RecyclerView.VERTICAL,
             getResources().getDimensionPixelSize(R.dimen.normal_div_line_height_or_width),
             getResources().getColor(R.color.normal_div_line_color),
             getResources().getDimensionPixelSize(R.dimen.card_item_left_right_padding)));

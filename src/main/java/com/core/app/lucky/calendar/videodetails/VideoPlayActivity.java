@@ -327,14 +327,14 @@ public class VideoPlayActivity extends BaseMvpActivity<FeedRecListPresenter> imp
     }
 
     private void showSystemNavigationBar(boolean visiable) {
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View view = mFullLayout;
             if (!visiable) {
                 view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else {
-                view.setSystemUiVisibility(View.VISIBLE);
+                view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // On API 19 and up, sticky immersive mode hides the status and navigation bars. The
             // bars show briefly on a swipe and then hide again.
             int uiFlags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
