@@ -88,7 +88,7 @@ public class FeedDislikePopupWindow extends PopupWindow {
         }
     }
 
-    private void updateItem() {
+    private void updateTitle() {
         if (mDislikeReason.size() == 0) {
             mTitle.setText(R.string.feed_list_close_title);
         } else {
@@ -130,7 +130,7 @@ public class FeedDislikePopupWindow extends PopupWindow {
         EventBusHelper.register(this);
         changeWindowAlpha(ALPHA_SHOW);
         mDislikeReason.clear();
-        updateItem();
+        updateTitle();
     }
 
     /**

@@ -103,7 +103,7 @@ public class FeedListAdapter
         return mFeedItems.size();
     }
 
-    public int getVideoPlayingIntemPosition() {
+    public int getVideoPlayingItemPosition() {
         return mCurrentPlayPosition;
     }
 

@@ -599,7 +599,7 @@ public class FeedListFragment extends BaseMvpFragment<FeedListPresenter> impleme
         if (VideoUtil.isVideoFeed(mChannelId)) {
             // Clicking the item that is currently playing passes getVideoPlayingPosition to
             // toVideoIntent. Either way, the inline player is reset afterwards.
-            if (feedListItemEvent.getPosition() == mFeedListAdapter.getVideoPlayingIntemPosition()) {
+            if (feedListItemEvent.getPosition() == mFeedListAdapter.getVideoPlayingItemPosition()) {
                 feedListItemEvent.getFeedItem().toVideoIntent(getActivity(), mFeedListAdapter.getVideoPlayingPosition());
             } else {
                 feedListItemEvent.getFeedItem().toIntent(getActivity());

@@ -141,7 +141,7 @@ public class PlayerControllerView extends PlayerControllerViewBase {
      * Shows the back button in detail mode and hides it otherwise. updateControllerView keeps it
      * visible in detail mode after leaving full screen.
      */
-    public void setPLayerDetailMode(boolean isPlayerDetailMode) {
+    public void setPlayerDetailMode(boolean isPlayerDetailMode) {
         mIsPlayerDetailMode = isPlayerDetailMode;
         mBack.setVisibility(isPlayerDetailMode ? VISIBLE : GONE);
     }

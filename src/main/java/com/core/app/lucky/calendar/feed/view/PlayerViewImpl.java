@@ -135,7 +135,7 @@ public class PlayerViewImpl extends PlayerView {
      */
     public void setPlayerDetailMode(boolean isDetailMode) {
         if (mControllerView != null) {
-            mControllerView.setPLayerDetailMode(isDetailMode);
+            mControllerView.setPlayerDetailMode(isDetailMode);
         }
     }
 

@@ -10,17 +10,17 @@ import java.util.ArrayList;
 
 public class FeedRecListPresenter extends BaseMvpPresenter<IRecFeedView> {
     private static final String TAG = "FeedListPresenter";
-    private FeedRecListModel mFeedListModel;
+    private FeedRecListModel mFeedRecListModel;
 
     public FeedRecListPresenter(IRecFeedView view) {
         super(view);
-        mFeedListModel = new FeedRecListModel();
+        mFeedRecListModel = new FeedRecListModel();
     }
 
     public void getRecFeeds(String contentId, String relatedContentId) {
         // The subscription is registered with addDisposable so the base presenter can dispose of
         // it.
-        addDisposable(mFeedListModel.getRecFeeds(contentId, relatedContentId)
+        addDisposable(mFeedRecListModel.getRecFeeds(contentId, relatedContentId)
                 .subscribe(feedRec -> {
                     // The response may arrive after the view is gone; in that case the result is
                     // only logged.
