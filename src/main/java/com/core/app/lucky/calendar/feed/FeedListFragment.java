@@ -470,9 +470,9 @@ public class FeedListFragment extends BaseMvpFragment<FeedListPresenter> impleme
             // The animator can outlive the fragment's attachment, so each frame checks isActive
             // first.
             if (isActive()) {
-                float mTranVal = (float) animation.getAnimatedValue();
-                mFeedRefreshTipsLayout.setTranslationY(mTranVal * mTipsLayoutHeight);
-                mImmersionFeedListSuperSwipe.setTranslationY(mTranVal * mTipsLayoutHeight);
+                float fraction = (float) animation.getAnimatedValue();
+                mFeedRefreshTipsLayout.setTranslationY(fraction * mTipsLayoutHeight);
+                mImmersionFeedListSuperSwipe.setTranslationY(fraction * mTipsLayoutHeight);
             }
         });
         tipsAnimator.addListener(new AnimatorListenerAdapter() {

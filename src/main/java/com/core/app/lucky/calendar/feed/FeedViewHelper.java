@@ -103,8 +103,8 @@ public class FeedViewHelper {
 
         // Unselected tabs use the first size and the selected tab uses the second. Both are in
         // pixels, which is why setTextSize is given COMPLEX_UNIT_PX.
-        final float dimensionPixelSize = container.getResources().getDimensionPixelSize(R.dimen.normal_text_size);
-        final float dimensionPixelSize2 = container.getResources().getDimensionPixelSize(R.dimen.normal_16_text_size);
+        final float tabTextNormalSize = container.getResources().getDimensionPixelSize(R.dimen.normal_text_size);
+        final float tabTextSelectedSize = container.getResources().getDimensionPixelSize(R.dimen.normal_16_text_size);
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -115,7 +115,7 @@ public class FeedViewHelper {
                 FeedUtil.setFragmentRefreshAble(mAdapter.getItem(mLazyViewPager.getCurrentItem()), true);
                 if (tab.getCustomView() != null) {
                     TextView textView = tab.getCustomView().findViewById(R.id.feed_tab_text_view);
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimensionPixelSize2);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSelectedSize);
                     textView.setSelected(true);
                 }
             }
@@ -124,7 +124,7 @@ public class FeedViewHelper {
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab.getCustomView() != null) {
                     TextView textView = tab.getCustomView().findViewById(R.id.feed_tab_text_view);
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimensionPixelSize);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextNormalSize);
                     textView.setSelected(false);
                 }
             }

@@ -139,8 +139,8 @@ public class VideoFragment extends BaseMvpFragment<VideoPresenter> implements IV
 
     private void addTabSelectedListener(View fragmentRootView) {
         // Pixel sizes, so text sizes below are set in COMPLEX_UNIT_PX.
-        final float mTabTextNormalSize = fragmentRootView.getResources().getDimensionPixelSize(R.dimen.normal_text_size);
-        final float mTabTextSelectedSize = fragmentRootView.getResources().getDimensionPixelSize(R.dimen.normal_16_text_size);
+        final float tabTextNormalSize = fragmentRootView.getResources().getDimensionPixelSize(R.dimen.normal_text_size);
+        final float tabTextSelectedSize = fragmentRootView.getResources().getDimensionPixelSize(R.dimen.normal_16_text_size);
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
@@ -152,7 +152,7 @@ public class VideoFragment extends BaseMvpFragment<VideoPresenter> implements IV
                 FeedUtil.setFragmentRefreshAble(fragment, true);
                 if (tab.getCustomView() != null) {
                     TextView textView = tab.getCustomView().findViewById(R.id.feed_tab_text_view);
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTabTextSelectedSize);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSelectedSize);
                     textView.setSelected(true);
                 }
             }
@@ -161,7 +161,7 @@ public class VideoFragment extends BaseMvpFragment<VideoPresenter> implements IV
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab.getCustomView() != null) {
                     TextView textView = tab.getCustomView().findViewById(R.id.feed_tab_text_view);
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTabTextNormalSize);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextNormalSize);
                     textView.setSelected(false);
                 }
             }
@@ -215,10 +215,10 @@ public class VideoFragment extends BaseMvpFragment<VideoPresenter> implements IV
      * HomeReloadEvent is acted on.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onBusEventReceived(Object mBusEvent) {
-        if (mBusEvent instanceof HomeReloadEvent
+    public void onBusEventReceived(Object busEvent) {
+        if (busEvent instanceof HomeReloadEvent
                 && (mPresenter != null)
-                && ((HomeReloadEvent) mBusEvent).isReloadWhich(16)) {
+                && ((HomeReloadEvent) busEvent).isReloadWhich(16)) {
             mPresenter.getFeedCategories();
         }
     }

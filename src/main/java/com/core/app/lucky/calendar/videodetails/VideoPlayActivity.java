@@ -402,8 +402,8 @@ public class VideoPlayActivity extends BaseMvpActivity<FeedRecListPresenter> imp
         }
 
         @Override
-        public void onProgress(long position, long mDuration, int progress, int percent) {
-            super.onProgress(position, mDuration, progress, percent);
+        public void onProgress(long position, long duration, int progress, int percent) {
+            super.onProgress(position, duration, progress, percent);
         }
 
         @Override
