@@ -328,11 +328,10 @@ public class VideoPlayActivity extends BaseMvpActivity<FeedRecListPresenter> imp
 
     private void showSystemNavigationBar(boolean visiable) {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
-            View view = mFullLayout;
             if (!visiable) {
-                view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+                mFullLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else {
-                view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+                mFullLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // On API 19 and up, sticky immersive mode hides the status and navigation bars. The

@@ -18,12 +18,11 @@ public class FeedRecListModel {
     public Observable<FeedRec> getRecFeeds(String contentId, String relatedContentId) {
         if (mFeedRecObs == null) {
             // Results are observed on the main thread, so subscribers can touch the view directly.
-            Observable<FeedRec> feedSlideObs = RetrofitFactory.createRequest()
+            mFeedRecObs = RetrofitFactory.createRequest()
                     .getRecFeeds(CommonUtils.getImei(), contentId
                             , RequestConstant.getRequestAppName(), CommonUtils.generateTraceId(), relatedContentId)
                     .map(response -> response.data)
                     .observeOn(AndroidSchedulers.mainThread());
-            mFeedRecObs = feedSlideObs;
         }
         return mFeedRecObs;
     }
