@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.core.app.lucky.calendar.R;
 import com.core.app.lucky.calendar.busevent.DislikeItemEvent;
 import com.core.app.lucky.calendar.busevent.FeedDislikeEvent;
+import com.core.app.lucky.calendar.common.stats.StatsConst;
 import com.core.app.lucky.calendar.common.stats.StatsHelper;
 import com.core.app.lucky.calendar.library.EventBusHelper;
 import com.core.app.lucky.calendar.view.DynamicLinearLayout;
@@ -78,12 +79,12 @@ public class FeedDislikePopupWindow extends PopupWindow {
         // By this point the event has been posted and the popup dismissed. Stats need both the
         // item and its document.
         if (mFeedItem != null && mFeedItem.document != null) {
-            StatsHelper.trackEvent("feed_list", "click_dislike",
+            StatsHelper.trackEvent(StatsConst.MODULE_FEED_LIST, StatsConst.EVENT_CLICK_DISLIKE,
                     new StatsHelper.ParamsBuilder()
-                            .putString("channel", mChannelName)
-                            .putString("title", mFeedItem.document.title)
-                            .putString("reason", dislikeItemEvent.getDislikeReason())
-                            .putString("tag", Arrays.toString(mFeedItem.document.tags))
+                            .putString(StatsConst.KEY_CHANNEL, mChannelName)
+                            .putString(StatsConst.KEY_TITLE, mFeedItem.document.title)
+                            .putString(StatsConst.KEY_REASON, dislikeItemEvent.getDislikeReason())
+                            .putString(StatsConst.KEY_TAG, Arrays.toString(mFeedItem.document.tags))
                             .build());
         }
     }

@@ -25,6 +25,7 @@ import com.core.app.lucky.calendar.common.CommonUtils;
 import com.core.app.lucky.calendar.common.NetworkUtils;
 import com.core.app.lucky.calendar.common.ToastUtils;
 import com.core.app.lucky.calendar.common.UiUtil;
+import com.core.app.lucky.calendar.common.stats.StatsConst;
 import com.core.app.lucky.calendar.common.stats.StatsHelper;
 import com.core.app.lucky.calendar.feed.presenter.FeedListPresenter;
 import com.core.app.lucky.calendar.feed.utils.VideoUtil;
@@ -355,7 +356,7 @@ public class FeedListFragment extends BaseMvpFragment<FeedListPresenter> impleme
             @Override
             public void onStartRefresh() {
                 resetPlayingVideo();
-                StatsHelper.trackEvent("feed_list", "pull_refresh", "channel", mChannelName);
+                StatsHelper.trackEvent(StatsConst.MODULE_FEED_LIST, StatsConst.EVENT_PULL_REFRESH, StatsConst.KEY_CHANNEL, mChannelName);
             }
 
             @Override
@@ -419,7 +420,7 @@ public class FeedListFragment extends BaseMvpFragment<FeedListPresenter> impleme
                 mPushArrow.setVisibility(View.GONE);
                 mPushLoadingMsg.setText(R.string.feed_list_loading_hint);
                 getNewestFeedData(FeedItemFactory.FeedItemInsertIndex.MODE_MORE);
-                StatsHelper.trackEvent("feed_list", "drag_refresh", "channel", mChannelName);
+                StatsHelper.trackEvent(StatsConst.MODULE_FEED_LIST, StatsConst.EVENT_DRAG_REFRESH, StatsConst.KEY_CHANNEL, mChannelName);
             }
 
             @Override

@@ -14,6 +14,7 @@ import com.core.app.lucky.calendar.LCApp;
 import com.core.app.lucky.calendar.R;
 import com.core.app.lucky.calendar.busevent.FeedGetMoreEvent;
 import com.core.app.lucky.calendar.busevent.HomeReloadEvent;
+import com.core.app.lucky.calendar.common.stats.StatsConst;
 import com.core.app.lucky.calendar.common.stats.StatsHelper;
 import com.core.app.lucky.calendar.feed.bean.FeedCategoryItem;
 import com.core.app.lucky.calendar.huangli.view.HomeHuangLiCardLayout;
@@ -308,8 +309,8 @@ public class FeedViewHelper {
     private void trackEventForChannel(List<FeedCategoryItem> categoryItems, int newPagePos, boolean byClick) {
         if (categoryItems != null && categoryItems.size() > newPagePos) {
             String newCategory = categoryItems.get(newPagePos).name;
-            StatsHelper.trackEvent("feed_list", "visit_channel_count", "channel", newCategory);
-            StatsHelper.trackEvent("feed_list", "visit_channel_way", byClick ? "by_click" : "by_scroll", newCategory);
+            StatsHelper.trackEvent(StatsConst.MODULE_FEED_LIST, StatsConst.EVENT_VISIT_CHANNEL_COUNT, StatsConst.KEY_CHANNEL, newCategory);
+            StatsHelper.trackEvent(StatsConst.MODULE_FEED_LIST, StatsConst.EVENT_VISIT_CHANNEL_WAY, byClick ? StatsConst.KEY_BY_CLICK : StatsConst.KEY_BY_SCROLL, newCategory);
             if (newPagePos != mLastPagePosition) {
                 String oldCategory = categoryItems.get(mLastPagePosition).name;
                 StatsHelper.trackPageEnd(getClass().getName(), "channel", oldCategory);

@@ -25,6 +25,7 @@ import com.core.app.lucky.calendar.busevent.FeedDetailsItemEvent;
 import com.core.app.lucky.calendar.common.NavigateManager;
 import com.core.app.lucky.calendar.common.NetworkUtils;
 import com.core.app.lucky.calendar.common.UiUtil;
+import com.core.app.lucky.calendar.common.stats.StatsConst;
 import com.core.app.lucky.calendar.common.stats.StatsHelper;
 import com.core.app.lucky.calendar.common.webview.CommonWebView;
 import com.core.app.lucky.calendar.common.webview.WebLoadTipLayout;
@@ -360,7 +361,7 @@ public class NewsDetailsActivity extends BaseMvpActivity<FeedRecListPresenter> i
             // so onStop still completes.
             for (int i = 0; i <= mShownLastItemPosition; i++) {
                 FeedItemFactory.FeedItem item = mAdapter.getItem(i);
-                StatsHelper.trackEvent("feed_detail_recmd", "show_list_item", "category",
+                StatsHelper.trackEvent(StatsConst.MODULE_FEED_DETAIL_RECMD, StatsConst.EVENT_SHOW_LIST_ITEM, StatsConst.KEY_CATEGORY,
                     item.document.getStatCategory());
             }
             LoggerHelper.d("mShownLastItemPosition=" + mShownLastItemPosition);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.core.app.lucky.calendar.R;
 import com.core.app.lucky.calendar.busevent.FeedDetailsItemEvent;
 import com.core.app.lucky.calendar.common.doubleclick.NoDoubleViewClickListener;
+import com.core.app.lucky.calendar.common.stats.StatsConst;
 import com.core.app.lucky.calendar.common.stats.StatsHelper;
 import com.core.app.lucky.calendar.feed.FeedItemFactory;
 import com.core.app.lucky.calendar.feed.bean.feedstyle.FeedStyles;
@@ -138,7 +139,7 @@ public class NewsRecListAdapter extends BaseRecyclerViewAdapter<FeedItemFactory.
         private void trackEventForItemClick(FeedItemFactory.FeedItem feedItem) {
             // Clicks on items without a document are not tracked, but the event is still posted.
             if (feedItem != null && feedItem.document != null) {
-                StatsHelper.trackEvent("feed_detail_recmd", "click_list_item", "category",
+                StatsHelper.trackEvent(StatsConst.MODULE_FEED_DETAIL_RECMD, StatsConst.EVENT_CLICK_LIST_ITEM, StatsConst.KEY_CATEGORY,
                     feedItem.document.getStatCategory());
             }
         }

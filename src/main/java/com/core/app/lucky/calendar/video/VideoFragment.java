@@ -13,6 +13,7 @@ import com.core.app.lucky.calendar.R;
 import com.core.app.lucky.calendar.busevent.FeedGetMoreEvent;
 import com.core.app.lucky.calendar.busevent.FeedListItemEvent;
 import com.core.app.lucky.calendar.busevent.HomeReloadEvent;
+import com.core.app.lucky.calendar.common.stats.StatsConst;
 import com.core.app.lucky.calendar.common.stats.StatsHelper;
 import com.core.app.lucky.calendar.feed.FeedPageAdapter;
 import com.core.app.lucky.calendar.feed.FeedUtil;
@@ -295,8 +296,8 @@ public class VideoFragment extends BaseMvpFragment<VideoPresenter> implements IV
     private void trackEventForChannel(List<FeedCategoryItem> channels, int position, boolean click) {
         if (channels != null && channels.size() > position) {
             String channel = channels.get(position).name;
-            StatsHelper.trackEvent("feed_list", "visit_channel_count", "channel", channel);
-            StatsHelper.trackEvent("feed_list", "visit_channel_way", click ? "by_click" : "by_scroll", channel);
+            StatsHelper.trackEvent(StatsConst.MODULE_FEED_LIST, StatsConst.EVENT_VISIT_CHANNEL_COUNT, StatsConst.KEY_CHANNEL, channel);
+            StatsHelper.trackEvent(StatsConst.MODULE_FEED_LIST, StatsConst.EVENT_VISIT_CHANNEL_WAY, click ? StatsConst.KEY_BY_CLICK : StatsConst.KEY_BY_SCROLL, channel);
 
             if (position != mLastPagePosition) {
                 String lastChannel = channels.get(mLastPagePosition).name;

@@ -19,6 +19,7 @@ import com.core.app.lucky.calendar.busevent.FeedDetailsItemEvent;
 import com.core.app.lucky.calendar.common.NavigateManager;
 import com.core.app.lucky.calendar.common.NumberUtil;
 import com.core.app.lucky.calendar.common.UiUtil;
+import com.core.app.lucky.calendar.common.stats.StatsConst;
 import com.core.app.lucky.calendar.common.stats.StatsHelper;
 import com.core.app.lucky.calendar.feed.FeedItemFactory;
 import com.core.app.lucky.calendar.feed.bean.FeedDocument;
@@ -216,7 +217,7 @@ public class VideoPlayActivity extends BaseMvpActivity<FeedRecListPresenter> imp
         ViewGroup.LayoutParams lp = mPlayerView.getLayoutParams();
         lp.height = (int) mVideoHeight;
         mPlayerView.updateParent(mRoot, lp, false);
-        StatsHelper.trackEvent("feed_detail_video", "play_mode", "normal", "");
+        StatsHelper.trackEvent(StatsConst.MODULE_FEED_DETAIL_VIDEO, StatsConst.EVENT_PLAY_MODE, StatsConst.KEY_NORMAL, "");
     }
 
     private void changeToFullScreen() {
@@ -226,7 +227,7 @@ public class VideoPlayActivity extends BaseMvpActivity<FeedRecListPresenter> imp
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mPlayerView.updateParent(mFullLayout, lp, true);
-        StatsHelper.trackEvent("feed_detail_video", "play_mode", "full_screen", "");
+        StatsHelper.trackEvent(StatsConst.MODULE_FEED_DETAIL_VIDEO, StatsConst.EVENT_PLAY_MODE, StatsConst.KEY_FULL_SCREEN, "");
     }
 
     /**
@@ -292,7 +293,7 @@ public class VideoPlayActivity extends BaseMvpActivity<FeedRecListPresenter> imp
             // nothing is sent. The catch keeps a failed lookup from breaking onStop.
             for(int i = 0; i <= mShownLastItemPosition; i++){
                 FeedItemFactory.FeedItem item = mAdapter.getItem(i);
-                StatsHelper.trackEvent("feed_detail_recmd", "show_list_item", "category", item.document.getStatCategory());
+                StatsHelper.trackEvent(StatsConst.MODULE_FEED_DETAIL_RECMD, StatsConst.EVENT_SHOW_LIST_ITEM, StatsConst.KEY_CATEGORY, item.document.getStatCategory());
             }
             LoggerHelper.d("mShownLastItemPosition="+mShownLastItemPosition);
         }catch (Exception e){
@@ -364,7 +365,7 @@ public class VideoPlayActivity extends BaseMvpActivity<FeedRecListPresenter> imp
         @Override
         public void onStart() {
             super.onStart();
-            StatsHelper.trackEvent("feed_detail_video", "player_status", "start","");
+            StatsHelper.trackEvent(StatsConst.MODULE_FEED_DETAIL_VIDEO, StatsConst.EVENT_PLAYER_STATUS, StatsConst.KEY_START,"");
         }
 
         @Override
@@ -375,7 +376,7 @@ public class VideoPlayActivity extends BaseMvpActivity<FeedRecListPresenter> imp
         @Override
         public void onPause() {
             super.onPause();
-            StatsHelper.trackEvent("feed_detail_video", "player_status", "pause","");
+            StatsHelper.trackEvent(StatsConst.MODULE_FEED_DETAIL_VIDEO, StatsConst.EVENT_PLAYER_STATUS, StatsConst.KEY_PAUSE,"");
         }
 
         @Override
@@ -397,7 +398,7 @@ public class VideoPlayActivity extends BaseMvpActivity<FeedRecListPresenter> imp
                 //如果当前全屏
                 mFullScreenController.onBackPressed();
             }
-            StatsHelper.trackEvent("feed_detail_video", "player_status", "complete","");
+            StatsHelper.trackEvent(StatsConst.MODULE_FEED_DETAIL_VIDEO, StatsConst.EVENT_PLAYER_STATUS, StatsConst.KEY_COMPLETE,"");
         }
 
         @Override
