@@ -457,7 +457,7 @@ public class WeatherHelper {
             List<DataHourlyForecast.DataWind.DataWindValue> windDirectionPowers = hourly
                     .getWind().getValue();
             // 天气状况
-            int[] windType = hourly.getWeather().getValue();
+            int[] weatherTypes = hourly.getWeather().getValue();
             
             for (int i = 0; i < size; i++) {
                 DataHourlyForecastItem item = new DataHourlyForecastItem();
@@ -468,7 +468,7 @@ public class WeatherHelper {
                 item.setTimestamp(windDirectionPowers.get(i).getDatetime());
                 // The hourly weather codes are server types and are converted to client types
                 // here.
-                item.setWeatherType(convertServerToClientWeatherType(windType[i]));
+                item.setWeatherType(convertServerToClientWeatherType(weatherTypes[i]));
                 items.add(item);
             }
             return items;

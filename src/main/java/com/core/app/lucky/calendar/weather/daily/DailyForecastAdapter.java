@@ -20,7 +20,7 @@ public class DailyForecastAdapter extends BaseRecyclerViewAdapter<DataDailyForec
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int defaultItemLayoutId) {
+    protected RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
         View itemView = mInflater.inflate(R.layout.item_daily_forecast, parent, false);
         return new DailyItemViewHolder(itemView);
     }

@@ -50,10 +50,10 @@ public class HourlyForecastCard extends LinearLayout {
         mChartView = (HourlyForecastChartView) findViewById(R.id.weather_hourly_chart_view);
         mBottomDivLine = findViewById(R.id.weather_hourly_bottom_div_line);
         // Runs only after inflation, because the list view must already have been found above.
-        initDailyList();
+        initHourlyList();
     }
 
-    private void initDailyList() {
+    private void initHourlyList() {
         mListAdapter = new HourlyForecastAdapter(mContext);
         mHourlyListView.setLayoutManager(new LinearLayoutManager(mContext,
                 LinearLayoutManager.HORIZONTAL, false));
