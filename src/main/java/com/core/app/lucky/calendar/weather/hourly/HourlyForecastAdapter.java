@@ -51,10 +51,10 @@ public class HourlyForecastAdapter extends BaseRecyclerViewAdapter<DataHourlyFor
 
         HourlyItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            mWindDirectionIcon = (ImageView) itemView.findViewById(R.id.hourly_wind_direction);
-            mWindPowerText = (TextView) itemView.findViewById(R.id.hourly_wind_power);
-            mAQIText = (TextView) itemView.findViewById(R.id.hourly_aqi);
-            mTimeText = (TextView) itemView.findViewById(R.id.hourly_time);
+            mWindDirectionIcon = itemView.findViewById(R.id.hourly_wind_direction);
+            mWindPowerText = itemView.findViewById(R.id.hourly_wind_power);
+            mAQIText = itemView.findViewById(R.id.hourly_aqi);
+            mTimeText = itemView.findViewById(R.id.hourly_time);
         }
     }
 }

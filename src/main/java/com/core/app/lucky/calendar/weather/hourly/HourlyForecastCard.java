@@ -45,9 +45,9 @@ public class HourlyForecastCard extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mTitleTextView = (TextView) findViewById(R.id.weather_hourly_title);
-        mHourlyListView = (RecyclerView) findViewById(R.id.weather_hourly_list);
-        mChartView = (HourlyForecastChartView) findViewById(R.id.weather_hourly_chart_view);
+        mTitleTextView = findViewById(R.id.weather_hourly_title);
+        mHourlyListView = findViewById(R.id.weather_hourly_list);
+        mChartView = findViewById(R.id.weather_hourly_chart_view);
         mBottomDivLine = findViewById(R.id.weather_hourly_bottom_div_line);
         // Runs only after inflation, because the list view must already have been found above.
         initHourlyList();

@@ -221,7 +221,7 @@ public class HourlyForecastChartView extends LinearLayout {
         removeAllViews();
         for (int i = 0; i < mSplitLinePositions.size() - 1; i++) {
             View rootView = inflater.inflate(R.layout.item_hourly_weather_icon, this, false);
-            ImageView imageView = (ImageView) rootView.findViewById(R.id.hourly_weather_icon);
+            ImageView imageView = rootView.findViewById(R.id.hourly_weather_icon);
             imageView.setImageResource(WeatherHelper.getIconResIdByWeatherType(
                     mWeatherTypes[mSplitLinePositions.get(i)]));
             // The icon spans its items. E.g. positions 0 and 2 with 60px items give 120px.

@@ -25,7 +25,7 @@ public class HourlyForecastScrollView extends HorizontalScrollView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mHourlyChartView = (HourlyForecastChartView) findViewById(R.id.weather_hourly_chart_view);
+        mHourlyChartView = findViewById(R.id.weather_hourly_chart_view);
     }
 
     @Override
