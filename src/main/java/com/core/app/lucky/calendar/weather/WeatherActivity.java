@@ -46,7 +46,7 @@ public class WeatherActivity extends BaseMvpActivity<WeatherPresenter> implement
      * 99 means no weather type yet; WeatherScrollView skips its gradient while it holds this
      * value.
      */
-    private int mWeatherType = 99;
+    private int mWeatherType = WeatherHelper.NULLDATA;
     private int mTopLayoutHeight;
     private WeatherScrollView mScrollView;
     private String mLocationKey;

@@ -125,7 +125,7 @@ public class WeatherHelper {
         // installed or has no launcher activity, and then nothing happens. The "miref" extra
         // carries this app's package name.
         Intent launchIntent = appContext.getPackageManager()
-                .getLaunchIntentForPackage("com.miui.weather2");
+                .getLaunchIntentForPackage(MI_WEATHER_PACKAGE_NAME);
         if (null != launchIntent) {
             launchIntent.putExtra("miref", CommonUtils.getPackageName());
             context.startActivity(launchIntent);

@@ -19,7 +19,7 @@ import com.core.app.lucky.calendar.library.glide.GlideApp;
  * the background image.
  */
 public class WeatherScrollView extends NestedScrollView {
-    private int mWeatherType = 99;
+    private int mWeatherType = WeatherHelper.NULLDATA;
     private int mScreenHeight;
     private Paint mPaint;
     private Context mContext;
@@ -55,7 +55,7 @@ public class WeatherScrollView extends NestedScrollView {
 
     private void drawBgByWeatherType(Canvas canvas) {
         // 99 is the "no type yet" value shared with WeatherActivity.
-        if (mWeatherType == 99) {
+        if (mWeatherType == WeatherHelper.NULLDATA) {
             return;
         }
         int width = getMeasuredWidth();
@@ -71,42 +71,42 @@ public class WeatherScrollView extends NestedScrollView {
         // Each background type 0 to 7 picks a start and end color pair and a matching image, some
         // with an extra top margin.
         switch (WeatherHelper.convertClientToBgWeatherType(weatherType)) {
-            case 0:
+            case WeatherHelper.BG_SUNNY:
                 colors = new int[]{getColor(R.color.start_color_scroll_view_bg_sunny),
                         getColor(R.color.end_color_scroll_view_bg_sunny)};
                 updateBgImg(R.drawable.weather_bg_sunny, 0);
                 break;
-            case 1:
+            case WeatherHelper.BG_CLOUDY:
                 colors = new int[]{getColor(R.color.start_color_scroll_view_bg_cloudy),
                         getColor(R.color.end_color_scroll_view_bg_cloudy)};
                 updateBgImg(R.drawable.weather_bg_cloudy, R.dimen.weather_bg_cloudy_margin_top);
                 break;
-            case 2:
+            case WeatherHelper.BG_OVERCAST:
                 colors = new int[]{getColor(R.color.start_color_scroll_view_bg_overcast),
                         getColor(R.color.end_color_scroll_view_bg_overcast)};
                 updateBgImg(R.drawable.weather_bg_overcast, 0);
                 break;
-            case 3:
+            case WeatherHelper.BG_FOG:
                 colors = new int[]{getColor(R.color.start_color_scroll_view_bg_foggy),
                         getColor(R.color.end_color_scroll_view_bg_foggy)};
                 updateBgImg(R.drawable.weather_bg_fog, R.dimen.weather_bg_fog_margin_top);
                 break;
-            case 4:
+            case WeatherHelper.BG_PM_DIRTY:
                 colors = new int[]{getColor(R.color.start_color_scroll_view_bg_pm_dirty),
                         getColor(R.color.end_color_scroll_view_bg_pm_dirty)};
                 updateBgImg(R.drawable.weather_bg_pm, R.dimen.weather_bg_pm_margin_top);
                 break;
-            case 5:
+            case WeatherHelper.BG_RAIN:
                 colors = new int[]{getColor(R.color.start_color_scroll_view_bg_rain),
                         getColor(R.color.end_color_scroll_view_bg_rain)};
                 updateBgImg(R.drawable.weather_bg_rain, 0);
                 break;
-            case 6:
+            case WeatherHelper.BG_SNOW:
                 colors = new int[]{getColor(R.color.start_color_scroll_view_bg_snow),
                         getColor(R.color.end_color_scroll_view_bg_snow)};
                 updateBgImg(R.drawable.weather_bg_snow, R.dimen.weather_bg_snow_margin_top);
                 break;
-            case 7:
+            case WeatherHelper.BG_SANDY:
                 colors = new int[]{getColor(R.color.start_color_scroll_view_bg_sandy),
                         getColor(R.color.end_color_scroll_view_bg_sandy)};
                 updateBgImg(R.drawable.weather_bg_sandy, R.dimen.weather_bg_sandy_margin_top);

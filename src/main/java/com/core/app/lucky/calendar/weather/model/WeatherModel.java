@@ -59,9 +59,9 @@ public class WeatherModel {
     public static DataTinyWeather getMiWeatherTinyData() {
         DataTinyWeather tinyWeather = new DataTinyWeather();
         if (WeatherHelper.isMiWeatherExist()) {
-            PackageInfo packageInfo = CommonUtils.getPackageInfo("com.miui.weather2");
+            PackageInfo packageInfo = CommonUtils.getPackageInfo(WeatherHelper.MI_WEATHER_PACKAGE_NAME);
             if (packageInfo == null) {
-                tinyWeather.setWeatherAppStatus(1);
+                tinyWeather.setWeatherAppStatus(DataTinyWeather.APP_NOT_INSTALLED);
                 return tinyWeather;
             }
             // Newer weather app versions expose the current weather under a different provider path
@@ -86,7 +86,7 @@ public class WeatherModel {
                     int weatherType = cursor.getInt(cursor.getColumnIndex("weather_type"));
                     String temperature = cursor.getString(cursor.getColumnIndex("temperature"));
 
-                    tinyWeather.setWeatherAppStatus(3);
+                    tinyWeather.setWeatherAppStatus(DataTinyWeather.APP_HAS_DATA);
                     tinyWeather.setWeatherIconResId(WeatherHelper.getIconResIdByWeatherType(weatherType));
                     tinyWeather.setWeatherType(weatherType);
                     tinyWeather.setTemperature(temperature);
@@ -101,10 +101,10 @@ public class WeatherModel {
             } catch (Exception e) {
                 LoggerHelper.e(e);
             }
-            tinyWeather.setWeatherAppStatus(2);
+            tinyWeather.setWeatherAppStatus(DataTinyWeather.APP_NO_DATA);
             return tinyWeather;
         } else {
-            tinyWeather.setWeatherAppStatus(1);
+            tinyWeather.setWeatherAppStatus(DataTinyWeather.APP_NOT_INSTALLED);
             return tinyWeather;
         }
     }
