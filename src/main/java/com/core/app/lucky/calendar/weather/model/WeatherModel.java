@@ -33,8 +33,7 @@ public class WeatherModel {
         if (mHourlyForecastObs == null || !TextUtils.equals(locationKey, mHourlyLocationKey)) {
             mHourlyLocationKey = locationKey;
             mHourlyForecastObs = RetrofitFactory.createRequest()
-                    .getHourlyForecast(locationKey, false, "zh_CN", "YOUR_APP_KEY", "YOUR_SIGN")
-                    .map(dataHourlyForecast -> dataHourlyForecast);
+                    .getHourlyForecast(locationKey, false, "zh_CN", "YOUR_APP_KEY", "YOUR_SIGN");
         }
         // The work runs on the io scheduler and results arrive on the main thread, so subscribers
         // may update views directly.
@@ -46,8 +45,7 @@ public class WeatherModel {
             // Requests a 15-day forecast. As with the hourly request, it is built again for a
             // new locationKey.
             mDailyLocationKey = locationKey;
-            mDailyForecastObs = RetrofitFactory.createRequest().getDailyForecast(locationKey, 15, false, "zh_CN", "YOUR_APP_KEY", "YOUR_SIGN")
-                    .map(it -> it);
+            mDailyForecastObs = RetrofitFactory.createRequest().getDailyForecast(locationKey, 15, false, "zh_CN", "YOUR_APP_KEY", "YOUR_SIGN");
         }
         return mDailyForecastObs.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -117,8 +115,7 @@ public class WeatherModel {
             try (Cursor cursor = LCApp.getLCAppContext().getContentResolver().query(uri, null, null, null,
                     "position")) {
                 if (cursor != null && cursor.moveToFirst()) {
-                    String locationKey = cursor.getString(cursor.getColumnIndex("extra"));
-                    return locationKey;
+                    return cursor.getString(cursor.getColumnIndex("extra"));
                 }
             }
         } catch (Exception e) {
